@@ -22,6 +22,11 @@ public class ReactRootView extends FrameLayout {
         WritableMap params = Arguments.createMap();
         params.putString("appKey", moduleName);
         params.putString("bundle", reactInstanceManager.getJSBundleFile());
+        if (initialProperties != null) {
+            for (String key : initialProperties.keySet()) {
+                params.putString(key, String.valueOf(initialProperties.get(key)));
+            }
+        }
         reactInstanceManager.getCurrentReactContext().logJS("AppRegistry", "runApplication", params, getId());
     }
 
