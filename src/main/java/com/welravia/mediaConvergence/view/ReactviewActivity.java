@@ -200,6 +200,7 @@ public class ReactviewActivity extends PreLoadReactActivity {
                                 return;
                             }
                             WritableMap params = Arguments.createMap();
+                            listerenName = null;
                             switch (event.getOp()) {
                                 //隐藏启动屏
                                 case "hideLuanch":
@@ -258,10 +259,11 @@ public class ReactviewActivity extends PreLoadReactActivity {
                                     return;
                                 }
                             }
-                            // For cases that set no name (hideLuanch, EVENT_SCAN, douyin or an
-                            // unknown op), listerenName keeps its previous value, so the last
-                            // named event is emitted again with empty params.
-                            sendEvent(mReactContext, listerenName, params);
+                            // Cases that set no name (hideLuanch, EVENT_SCAN, douyin or an
+                            // unknown op) emit nothing to JS.
+                            if (listerenName != null) {
+                                sendEvent(mReactContext, listerenName, params);
+                            }
                         } catch (Exception e) {
 
                         }

@@ -188,9 +188,8 @@ public class DouYinModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void onLoadSound(String channelId,Callback callback){
         Activity activity = getCurrentActivity();
-        // Sound is loaded under channelId, while playSound plays key "warn", so the two only match
-        // when channelId is "warn".
-        SoundPoolUilt.getInstance().loadR(activity,channelId,R.raw.warn);
+        // Loaded under the key "warn" that playSound plays.
+        SoundPoolUilt.getInstance().loadR(activity,"warn",R.raw.warn);
         AudioManager mAudioManager = (AudioManager)activity.getSystemService(Activity.AUDIO_SERVICE);
         //最大音量  
         float audioMaxVolumn = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) ;
