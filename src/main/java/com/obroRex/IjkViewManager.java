@@ -2,6 +2,7 @@ package com.obroRex;
 
 import android.support.annotation.Nullable;
 
+import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.common.MapBuilder;
 import com.facebook.react.uimanager.SimpleViewManager;
@@ -21,7 +22,9 @@ public class IjkViewManager extends SimpleViewManager<IjkPlayerView> {
 
 	@Override
 	public IjkPlayerView createViewInstance(ThemedReactContext reactContext) {
-		return new IjkPlayerView(reactContext);
+		IjkPlayerView player = new IjkPlayerView(reactContext);
+		reactContext.addLifecycleEventListener(player);
+		return player;
 	}
 
 	@Override
@@ -29,6 +32,7 @@ public class IjkViewManager extends SimpleViewManager<IjkPlayerView> {
 		// Releases the player when React drops the view; release() nulls the player, so a later
 		// call does nothing.
 		super.onDropViewInstance(player);
+		((ReactContext) player.getContext()).removeLifecycleEventListener(player);
 		player.release();
 	}
 
