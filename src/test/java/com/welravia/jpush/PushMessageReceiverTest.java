@@ -1,0 +1,94 @@
+package com.welravia.jpush;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.app.ffcs.noticefication.NoticafMessage;
+import com.app.ffcs.utils.SPUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import cn.jpush.android.api.NotificationMessage;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushMessageReceiverTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final PushMessageReceiver receiver = new PushMessageReceiver();
+
+    private static NotificationMessage message(String extras) {
+        NotificationMessage m = new NotificationMessage();
+        m.notificationId = 7;
+        m.notificationTitle = "title";
+        m.notificationContent = "content";
+        m.notificationExtras = extras;
+        return m;
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private void assertOpensReactview(Intent started, boolean withMessage) {
+        assertEquals("com.welravia.mediaConvergence.view.ReactviewActivity", started.getAction());
+        assertTrue(started.hasCategory(app.getPackageName()));
+        assertEquals(withMessage, started.hasExtra("noticafMessage"));
+    }
+
+    @Test
+    public void silentNoticeOpensReactviewOnlyInForeground() {
+        String extras = "{\"silentNotice\":1,\"sourceType\":3,\"sourceValue\":\"v9\"}";
+        receiver.onNotifyMessageArrived(app, message(extras));
+        assertNull(nextStarted());
+
+        SPUtils.saveisForeground(app, "isForeground", true);
+        receiver.onNotifyMessageArrived(app, message(extras));
+        Intent started = nextStarted();
+        assertOpensReactview(started, true);
+        NoticafMessage m = (NoticafMessage) started.getSerializableExtra("noticafMessage");
+        assertEquals("title", m.getTitle());
+        assertEquals(extras, m.getNotificationExtras());
+        assertEquals(3, m.getSourceType());
+        assertEquals("v9", m.getSourceValue());
+    }
+
+    @Test
+    public void ordinaryNotificationSetsBadge() {
+        ComponentName launcher = new ComponentName(app, "com.welravia.mediaConvergence.SplashActivity");
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        pm.addActivityIfNotPresent(launcher);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(launcher, filter);
+
+        receiver.onNotifyMessageArrived(app, message("{\"sourceType\":1}"));
+        Intent badge = shadowOf(app).getBroadcastIntents().get(0);
+        assertEquals("android.intent.action.BADGE_COUNT_UPDATE", badge.getAction());
+        assertEquals(1, badge.getIntExtra("badge_count", 0));
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void tappedNotificationOpensBySourceTypeAndFlags() {
+        receiver.onNotifyMessageOpened(app, message("{\"sourceType\":1}"));
+        assertOpensReactview(nextStarted(), true);
+        receiver.onNotifyMessageOpened(app, message("{\"sourceType\":2,\"emergencyBroadcast\":1,\"silentNotice\":0}"));
+        assertOpensReactview(nextStarted(), true);
+        receiver.onNotifyMessageOpened(app, message("{\"sourceType\":2,\"emergencyBroadcast\":2}"));
+        assertOpensReactview(nextStarted(), false);
+
+        receiver.onNotifyMessageOpened(app, message("{\"sourceType\":2,\"emergencyBroadcast\":1}"));
+        receiver.onNotifyMessageOpened(app, message("not json"));
+        assertNull(nextStarted());
+    }
+}
