@@ -48,7 +48,7 @@ public class OperationPresenter {
                                     if(mH5Listener != null) mH5Listener.onLoading(mContent);
                                     break;
                             }
-                            RxBus.getInstance().unSubscribe(WebEvent.class);
+                            RxBus.getInstance().unSubscribe(OperationPresenter.this);
                         } catch (Exception e) {
                         }
 
