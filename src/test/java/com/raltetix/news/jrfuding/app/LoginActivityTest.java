@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.raltetix.news.jrfuding.R;
@@ -13,29 +12,14 @@ import com.raltetix.news.jrfuding.common.AppContents;
 import com.raltetix.news.jrfuding.common.UserInfo;
 import com.raltetix.news.jrfuding.server.NewsApiServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-    private NewsApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = NewsApiServer.start();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class LoginActivityTest extends ApiServerTest {
 
     @Test
     public void logsInAndKeepsTheSession() {
@@ -43,8 +27,7 @@ public class LoginActivityTest {
         LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
         ((EditText) activity.findViewById(R.id.login_username)).setText("ann");
         ((EditText) activity.findViewById(R.id.login_password)).setText("secret");
-        activity.findViewById(R.id.login_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(activity.findViewById(R.id.login_button));
 
         assertEquals(user.token, AppContents.getUserInfo().getSessionId());
         UserInfo kept = new UserInfo(RuntimeEnvironment.getApplication());
