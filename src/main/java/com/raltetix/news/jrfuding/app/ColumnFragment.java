@@ -309,10 +309,15 @@ public class ColumnFragment extends BaseFragment {
 		String deviceId = "";
 		TelephonyManager tm = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 
-		if (tm.getDeviceId() != null) {
-			deviceId = tm.getDeviceId();
-		} else {
-			// Fallback device key, used when the telephony service returns no id.
+		try {
+			if (tm.getDeviceId() != null) {
+				deviceId = tm.getDeviceId();
+			} else {
+				// Fallback device key, used when the telephony service returns no id.
+				deviceId = "000000000000000";
+			}
+		} catch (SecurityException e) {
+			// From Android 10 an ordinary app gets no device id: the same fallback key.
 			deviceId = "000000000000000";
 		}
 		return deviceId;

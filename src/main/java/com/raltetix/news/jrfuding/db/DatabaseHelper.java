@@ -6,6 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
+import com.raltetix.news.jrfuding.data.ClassifyInfo;
+import com.raltetix.news.jrfuding.data.ClassifyRelation;
 
 import java.sql.SQLException;
 
@@ -17,7 +19,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     private static final String DATABASE_NAME = "jrfuding.db";
     private static final int DATABASE_VERSION = 1;
     /** the ORMLite entities kept in the cache, one table each */
-    private static final Class<?>[] TABLES = {};
+    private static final Class<?>[] TABLES = {ClassifyInfo.class, ClassifyRelation.class};
 
     public DatabaseHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
