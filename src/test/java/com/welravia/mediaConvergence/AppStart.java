@@ -6,12 +6,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.app.ffcs.server.PluginServer;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.Callback;
@@ -19,6 +21,7 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReactMethod;
+import com.raltetix.news.jrfuding.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,6 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayDeque;
@@ -63,6 +67,8 @@ public class AppStart {
         String name = System.getProperty("activity", "");
         Intent intent = name.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, name).putExtras(bundle(new JSONObject(System.getProperty("extras", "{}"))));
+        PluginServer plugins = PluginServer.start(new File(System.getProperty("plugins", "target/plugins")),
+                Uri.parse(app.getString(R.string.ff_ip)).getPort());
         launch(intent);
         ReactInstanceManager rim = ((ReactApplication) app).getReactNativeHost().getReactInstanceManager();
         JSONArray calls = new JSONArray(System.getProperty("calls", "[]"));
@@ -107,6 +113,7 @@ public class AppStart {
             }
             System.out.println("screenshot: " + file);
         }
+        plugins.stop();
     }
 
     // as the activity manager: the top one pauses, the new one comes up
@@ -135,12 +142,21 @@ public class AppStart {
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             launch(next);
         }
-        while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
-            System.out.println("finish " + stack.peek().get().getClass().getName());
-            stack.pop().pause().stop().destroy();
-            if (!stack.isEmpty()) {
-                stack.peek().restart().resume();
+        boolean topGone = false;
+        for (Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
+            ActivityController<? extends Activity> controller = it.next();
+            if (controller.get().isFinishing()) {
+                System.out.println("finish " + controller.get().getClass().getName());
+                if (controller == stack.peek()) {
+                    controller.pause().stop();
+                    topGone = true;
+                }
+                it.remove();
+                controller.destroy();
             }
+        }
+        if (topGone && !stack.isEmpty()) {
+            stack.peek().restart().resume();
         }
     }
 
@@ -165,7 +181,7 @@ public class AppStart {
                 }
             }
         }
-        System.out.println("JS call " + module + "." + method + args);
+        System.out.println("JS call " + call);
         Object result = rim.invoke(module, method, args.toArray());
         if (result != null) {
             System.out.println(module + "." + method + " returned: " + result);

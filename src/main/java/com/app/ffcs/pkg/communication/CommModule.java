@@ -326,7 +326,7 @@ public class CommModule extends ReactContextBaseJavaModule {
 
         req.userName = miniprogramUserName; // 填小程序原始id
         req.path = path;                  // 拉起小程序页面的可带参路径
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 打开正式版
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 打开正式版
         api.sendReq(req);
 
     }
