@@ -250,6 +250,7 @@ public class FreshnCouponActivity extends SlipRightActivity {
 									application.sqinOrderID = shangquanInfo
 											.getOrderID();
 									application.payfrom = 5;
+									intentDetail.putStringArrayListExtra("noshangtemp", new ArrayList<String>(temp));
 									intentDetail.putExtra("OrderID",
 											shangquanInfo.getOrderID());
 									intentDetail.putExtra("MerchantName", shangquanInfo.getMerchantName());
@@ -514,6 +515,7 @@ public class FreshnCouponActivity extends SlipRightActivity {
 									application.weiout_orderID = nopaymentInfo
 											.getOrderID();
 									application.payfrom = 3;
+									intent_nopayment.putStringArrayListExtra("nopaytemp", new ArrayList<String>(temp));
 									intent_nopayment.putExtra("nopayid",
 											nopaymentInfo.getOrderID());
 									intent_nopayment

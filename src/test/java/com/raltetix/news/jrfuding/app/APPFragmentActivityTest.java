@@ -1,0 +1,108 @@
+package com.raltetix.news.jrfuding.app;
+
+import static com.raltetix.news.jrfuding.server.NewsApiServer.CLOSED;
+import static com.raltetix.news.jrfuding.server.NewsApiServer.UNPAID;
+import static com.raltetix.news.jrfuding.server.NewsApiServer.UNUSED;
+import static com.raltetix.news.jrfuding.server.NewsApiServer.USED;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.raltetix.news.jrfuding.R;
+import com.raltetix.news.jrfuding.server.NewsApiServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class APPFragmentActivityTest extends OrdersTestBase {
+    private APPFragmentActivity activity;
+
+    private ListView tab(int button, int list) {
+        if (activity == null) {
+            activity = Robolectric.setupActivity(APPFragmentActivity.class);
+        }
+        activity.findViewById(button).performClick();
+        idle();
+        return (ListView) activity.findViewById(list);
+    }
+
+    @Test
+    public void tabsLoadTheirOrdersAndPage() {
+        orders(19, UNUSED);
+        orders(1, USED);
+        orders(1, CLOSED);
+        orders(1, UNPAID);
+        ListView all = tab(R.id.button_shangquan, R.id.orderfresh_listview);
+        assertEquals(20, rows(all));
+        scrollToEnd(all);
+        assertEquals(22, rows(all));
+        assertEquals(0, all.getFooterViewsCount());
+
+        ListView unpaid = tab(R.id.bu_nopayment, R.id.orderfresh_listviewp);
+        assertEquals(2, rows(unpaid));
+        TextView label = (TextView) unpaid.getAdapter().getView(2, null, unpaid).findViewById(R.id.text_nowdetail);
+        assertEquals("已关闭", label.getText().toString());
+        assertEquals(19, rows(tab(R.id.button_nouse, R.id.orderfresh_listviewu)));
+        assertEquals(1, rows(tab(R.id.button_talkabout, R.id.orderfresh_listviewt)));
+    }
+
+    @Test
+    public void aRowOpensTheDetailOfItsStatusAndA200Reloads() throws Exception {
+        server.addOrder(user, sale, 2, CLOSED);
+        NewsApiServer.Order unpaid = server.addOrder(user, sale, 1, UNPAID);
+        ListView all = tab(R.id.button_shangquan, R.id.orderfresh_listview);
+        all.performItemClick(null, 2, 0);
+        Activity closed = next(activity);
+        assertEquals(ShangDetailClosedActivity.class, closed.getClass());
+        assertEquals("已关闭", text(closed, R.id.order_state));
+        TextView count = (TextView) ((ViewGroup) closed.findViewById(R.id.order_lines)).getChildAt(2);
+        assertEquals("数量：2", count.getText().toString());
+
+        all.performItemClick(null, 1, 0);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(unpaid.orderID, detail.getStringExtra("OrderID"));
+        assertEquals(server.payWays, detail.getStringArrayListExtra("noshangtemp"));
+        orders(1, UNUSED);
+        shadowOf(activity).receiveResult(detail, 200, null);
+        idle();
+        assertEquals(3, rows(all));
+    }
+
+    @Test
+    public void theUnpaidTabsPayDialogOpensTheAllowedPayScreen() {
+        NewsApiServer.Order order = server.addOrder(user, sale, 1, UNPAID);
+        ListView unpaid = tab(R.id.bu_nopayment, R.id.orderfresh_listviewp);
+        unpaid.getAdapter().getView(1, null, unpaid).findViewById(R.id.havapingjia).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.WXPay).performClick();
+        assertEquals("请检查是否安装微信", ShadowToast.getTextOfLatestToast());
+
+        dialog.findViewById(R.id.zfb_pay).performClick();
+        Intent pay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ZhiFuBaoPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(order.orderID, pay.getStringExtra("wfkorderID"));
+    }
+
+    @Test
+    public void anExpiredLoginAsksForANewOneAndAnEmptyPageShowsNoRows() {
+        user.token = "t-other";
+        tab(R.id.button_nouse, R.id.orderfresh_listviewu);
+        assertEquals("请重新登录", ShadowToast.getTextOfLatestToast());
+
+        user.token = "t-ann";
+        ListView all = tab(R.id.button_shangquan, R.id.orderfresh_listview);
+        assertEquals(0, rows(all));
+        assertEquals(0, all.getFooterViewsCount());
+    }
+}

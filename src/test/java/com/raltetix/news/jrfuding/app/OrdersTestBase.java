@@ -1,0 +1,79 @@
+package com.raltetix.news.jrfuding.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.raltetix.news.jrfuding.R;
+import com.raltetix.news.jrfuding.common.AppContents;
+import com.raltetix.news.jrfuding.server.NewsApiServer;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** The API server with a logged-in user and a 9.9 offer; helpers for the order screens. */
+public abstract class OrdersTestBase {
+    protected NewsApiServer server;
+    protected NewsApiServer.User user;
+    protected NewsApiServer.Sale sale;
+
+    @Before
+    public void startServer() throws Exception {
+        server = NewsApiServer.start();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        user = server.addUser("ann", "pw");
+        user.token = "t-ann";
+        AppContents.getUserInfo().setLoginInfo("ann", "pw", user.idx, user.token);
+        sale = server.addSale(server.addMerchant("老街面馆", "河滨路1号", "0593-1"), "双人套餐", 9.9);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        WXAPIFactory.setWXAppInstalled(false);
+    }
+
+    void orders(int n, int status) {
+        for (int i = 0; i < n; i++) {
+            server.addOrder(user, sale, 1, status);
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    static void scrollToEnd(ListView list) {
+        int all = View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY);
+        list.measure(all, all);
+        list.layout(0, 0, 100000, 100000);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        idle();
+    }
+
+    /** the activity that the given one started last, started */
+    static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity next = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return next;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,13 @@
+// Stands in for the old WeChat SDK's pay request (a payment service, not served): the prepaid order handed to WeChat.
+package com.tencent.mm.sdk.modelpay;
+
+public class PayReq {
+
+    public String appId;
+    public String partnerId;
+    public String prepayId;
+    public String nonceStr;
+    public String timeStamp;
+    public String packageValue;
+    public String sign;
+}
