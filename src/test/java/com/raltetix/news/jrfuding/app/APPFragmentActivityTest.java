@@ -96,11 +96,12 @@ public class APPFragmentActivityTest extends OrdersTestBase {
 
     @Test
     public void anExpiredLoginAsksForANewOneAndAnEmptyPageShowsNoRows() {
-        user.token = "t-other";
+        String token = user.token;
+        user.token = "expired";
         tab(R.id.button_nouse, R.id.orderfresh_listviewu);
         assertEquals("请重新登录", ShadowToast.getTextOfLatestToast());
 
-        user.token = "t-ann";
+        user.token = token;
         ListView all = tab(R.id.button_shangquan, R.id.orderfresh_listview);
         assertEquals(0, rows(all));
         assertEquals(0, all.getFooterViewsCount());

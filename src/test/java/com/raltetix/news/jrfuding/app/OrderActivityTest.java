@@ -72,7 +72,7 @@ public class OrderActivityTest extends OrdersTestBase {
         assertEquals(PayResActivity.class, res.getClass());
         assertEquals("订单已支付", text(res, R.id.order_state));
 
-        user.token = "t-other";
+        user.token = "expired";
         order = open(sale);
         order.findViewById(R.id.sure_payment).performClick();
         idle();

@@ -10,35 +10,26 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.raltetix.news.jrfuding.R;
-import com.raltetix.news.jrfuding.common.AppContents;
 import com.raltetix.news.jrfuding.server.NewsApiServer;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** The API server with a logged-in user and a 9.9 offer; helpers for the order screens. */
-public abstract class OrdersTestBase {
-    protected NewsApiServer server;
+/** A logged-in user and a 9.9 offer on the API server stand-in; helpers for the order screens. */
+public abstract class OrdersTestBase extends ApiServerTest {
     protected NewsApiServer.User user;
     protected NewsApiServer.Sale sale;
 
     @Before
-    public void startServer() throws Exception {
-        server = NewsApiServer.start();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        user = server.addUser("ann", "pw");
-        user.token = "t-ann";
-        AppContents.getUserInfo().setLoginInfo("ann", "pw", user.idx, user.token);
+    public void addOffer() {
+        user = loggedIn();
         sale = server.addSale(server.addMerchant("老街面馆", "河滨路1号", "0593-1"), "双人套餐", 9.9);
     }
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void uninstallWeChat() {
         WXAPIFactory.setWXAppInstalled(false);
     }
 
