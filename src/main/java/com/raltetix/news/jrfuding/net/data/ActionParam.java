@@ -40,4 +40,35 @@ public class ActionParam {
     public void setModelIdx(String modelIdx) {
         this.modelIdx = modelIdx;
     }
+
+    public String tokenId;
+    public String articleIdx;
+    public String isImage;
+    public String title;
+    public String IP;
+    public String tableIdx;
+
+    public void setTokenId(String tokenId) {
+        this.tokenId = tokenId;
+    }
+
+    public void setArticleIdx(String articleIdx) {
+        this.articleIdx = articleIdx;
+    }
+
+    public void setIsImage(String isImage) {
+        this.isImage = isImage;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setIP(String IP) {
+        this.IP = IP;
+    }
+
+    public void setTableIdx(String tableIdx) {
+        this.tableIdx = tableIdx;
+    }
 }
