@@ -1,5 +1,7 @@
 package com.welravia.mediaConvergence;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -20,11 +22,12 @@ import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
+import com.google.gson.Gson;
 import com.raltetix.news.jrfuding.R;
+import com.raltetix.news.jrfuding.server.NewsApiServer;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,42 +43,34 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import static org.robolectric.Shadows.shadowOf;
-
-/**
- * The README's start command (not a test; run with -Dtest=AppStart): the Application from the
- * manifest, then the launcher activity (or -Dactivity with -Dextras as a JSON object), every
- * activity they start, the JS calls of -Dcalls ([[module, method, args...], ...]; Callback and
- * Promise parameters print what they get), -Dwait milliseconds of the clock; then prints the
- * activity on top, the texts shown and what the JS side received, and writes -Dscreenshot.
- */
+/** The README's start command (not a test: run with -Dtest=AppStart; see README "Start"). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
+    @SuppressWarnings("unchecked")
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        String name = System.getProperty("activity", "");
-        Intent intent = name.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
-                : new Intent().setClassName(app, name).putExtras(bundle(new JSONObject(System.getProperty("extras", "{}"))));
         PluginServer plugins = PluginServer.start(new File(System.getProperty("plugins", "target/plugins")),
                 Uri.parse(app.getString(R.string.ff_ip)).getPort());
-        launch(intent);
+        NewsApiServer news = NewsApiServer.start();
+        String name = System.getProperty("activity", "");
+        launch(name.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                : new Intent().setClassName(app, name).putExtras(bundle(new Gson().fromJson(System.getProperty("extras", "{}"), Map.class))));
         ReactInstanceManager rim = ((ReactApplication) app).getReactNativeHost().getReactInstanceManager();
-        JSONArray calls = new JSONArray(System.getProperty("calls", "[]"));
-        for (int i = 0; i < calls.length(); i++) {
-            call(rim, calls.getJSONArray(i));
+        for (List<Object> call : (List<List<Object>>) new Gson().fromJson(System.getProperty("calls", "[]"), List.class)) {
+            call(rim, call);
         }
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 3; i++) { // lets work on other threads end
             Thread.sleep(200);
             settle();
         }
@@ -84,22 +79,16 @@ public class AppStart {
 
         Activity top = stack.isEmpty() ? null : stack.peek().get();
         System.out.println("activity on top: " + (top == null ? "none" : top.getClass().getName()));
-        if (top != null) {
-            List<String> texts = new ArrayList<>();
-            texts(top.getWindow().getDecorView(), texts);
-            System.out.println("texts shown: " + texts);
-        }
         Dialog dialog = ShadowDialog.getLatestDialog();
+        if (top != null) {
+            System.out.println("texts shown: " + texts(top.getWindow().getDecorView(), new ArrayList<>()));
+        }
         if (dialog != null && dialog.isShowing()) {
-            List<String> texts = new ArrayList<>();
-            texts(dialog.getWindow().getDecorView(), texts);
-            System.out.println("dialog shown: " + texts);
+            System.out.println("dialog shown: " + texts(dialog.getWindow().getDecorView(), new ArrayList<>()));
         }
-        if (ShadowToast.shownToastCount() > 0) {
-            System.out.println("last toast: " + ShadowToast.getTextOfLatestToast());
-        }
-        ReactContext context = rim.getCurrentReactContext();
+        System.out.println("last toast: " + ShadowToast.getTextOfLatestToast());
         System.out.println("JS received:");
+        ReactContext context = rim.getCurrentReactContext();
         for (ReactContext.JSEvent event : context == null ? new ArrayList<ReactContext.JSEvent>() : context.getJSEvents()) {
             System.out.println("  " + event);
         }
@@ -114,32 +103,32 @@ public class AppStart {
             System.out.println("screenshot: " + file);
         }
         plugins.stop();
+        news.stop();
     }
 
-    // as the activity manager: the top one pauses, the new one comes up
+    // as the activity manager: the top one stops, the new one comes up
     private void launch(Intent intent) {
-        if (!stack.isEmpty()) {
-            stack.peek().pause().stop();
-        }
         Class<? extends Activity> cls;
         try {
-            String className = intent.getComponent() != null ? intent.getComponent().getClassName()
-                    : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
-            cls = Class.forName(className).asSubclass(Activity.class);
+            cls = Class.forName(intent.getComponent() != null ? intent.getComponent().getClassName()
+                    : app.getPackageManager().resolveActivity(intent, 0).activityInfo.name).asSubclass(Activity.class);
         } catch (Exception e) {
-            System.out.println("no activity for " + intent);
+            System.out.println("no activity here for " + intent);
             return;
+        }
+        if (!stack.isEmpty()) {
+            stack.peek().pause().stop();
         }
         System.out.println("start " + cls.getName() + " " + intent.getExtras());
         stack.push(Robolectric.buildActivity(cls, intent).setup());
         settle();
     }
 
-    // runs what is due, starts what was started and closes what finished
+    // runs what is due, starts what was started, closes what finished and resumes the one under it
     private void settle() {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             launch(next);
         }
         boolean topGone = false;
@@ -160,20 +149,22 @@ public class AppStart {
         }
     }
 
-    private void call(ReactInstanceManager rim, JSONArray call) throws Exception {
-        final String module = call.getString(0);
-        final String method = call.getString(1);
-        List<Object> args = new ArrayList<>();
-        for (int i = 2; i < call.length(); i++) {
-            args.add(value(call.get(i)));
-        }
+    // [module, method, args...]: Callback and Promise parameters print what they get
+    private void call(ReactInstanceManager rim, List<Object> call) {
+        String module = (String) call.get(0);
+        String method = (String) call.get(1);
+        List<Object> args = new ArrayList<>(call.subList(2, call.size()));
         NativeModule target = rim.getNativeModules().get(module);
-        for (Class<?> c = target == null ? Object.class : target.getClass(); c != null; c = c.getSuperclass()) {
+        if (method.equals("getConstants")) { // what JS reads as NativeModules.module.KEY
+            System.out.println(module + " constants: " + ((ReactContextBaseJavaModule) target).getConstants());
+            return;
+        }
+        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
             for (Method m : c.getDeclaredMethods()) {
                 if (m.getName().equals(method) && m.isAnnotationPresent(ReactMethod.class)) {
                     for (Class<?> type : m.getParameterTypes()) {
                         if (type == Callback.class) {
-                            args.add((Callback) values -> System.out.println(module + "." + method + " callback: " + java.util.Arrays.toString(values)));
+                            args.add((Callback) values -> System.out.println(module + "." + method + " callback: " + Arrays.toString(values)));
                         } else if (type == Promise.class) {
                             args.add((Promise) value -> System.out.println(module + "." + method + " promise: " + value));
                         }
@@ -182,61 +173,35 @@ public class AppStart {
             }
         }
         System.out.println("JS call " + call);
-        Object result = rim.invoke(module, method, args.toArray());
-        if (result != null) {
-            System.out.println(module + "." + method + " returned: " + result);
-        }
+        rim.invoke(module, method, args.toArray());
         settle();
     }
 
-    private static Object value(Object json) throws Exception {
-        if (json instanceof JSONObject) {
-            Map<String, Object> map = new HashMap<>();
-            for (Iterator<String> keys = ((JSONObject) json).keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                map.put(key, value(((JSONObject) json).get(key)));
-            }
-            return map;
-        }
-        if (json instanceof JSONArray) {
-            List<Object> list = new ArrayList<>();
-            for (int i = 0; i < ((JSONArray) json).length(); i++) {
-                list.add(value(((JSONArray) json).get(i)));
-            }
-            return list;
-        }
-        return json == JSONObject.NULL ? null : json;
-    }
-
-    private static Bundle bundle(JSONObject json) throws Exception {
+    @SuppressWarnings("unchecked")
+    private static Bundle bundle(Map<String, Object> json) {
         Bundle bundle = new Bundle();
-        for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
-            String key = keys.next();
-            Object value = json.get(key);
-            if (value instanceof JSONObject) {
-                bundle.putBundle(key, bundle((JSONObject) value));
-            } else if (value instanceof Integer) {
-                bundle.putInt(key, (Integer) value);
-            } else if (value instanceof Boolean) {
-                bundle.putBoolean(key, (Boolean) value);
+        for (Map.Entry<String, Object> entry : json.entrySet()) {
+            Object value = entry.getValue();
+            if (value instanceof Map) {
+                bundle.putBundle(entry.getKey(), bundle((Map<String, Object>) value));
+            } else if (value instanceof Number) {
+                bundle.putInt(entry.getKey(), ((Number) value).intValue());
             } else {
-                bundle.putString(key, String.valueOf(value));
+                bundle.putString(entry.getKey(), String.valueOf(value));
             }
         }
         return bundle;
     }
 
-    private static void texts(View view, List<String> texts) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+    private static List<String> texts(View view, List<String> texts) {
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
         }
-        if (view instanceof ViewGroup) {
+        if (view.isShown() && view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 texts(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+        return texts;
     }
 }
