@@ -1,17 +1,16 @@
 package com.raltetix.news.jrfuding;
 
-import android.app.Application;
-
 import com.raltetix.news.jrfuding.common.AppContents;
+import com.welravia.mediaConvergence.app.FFApplication;
 
 import java.util.List;
 
 /**
  * The Application of the older native screens: they cast getApplication() to it and hand order ids
- * and pay ways from screen to screen through its fields.
+ * and pay ways from screen to screen through its fields. It is the app's Application: the React
+ * Native app (FFApplication) and these screens run in it.
  */
-// the app's Application, FFApplication, extends it
-public class AheadNews2Application extends Application {
+public class AheadNews2Application extends FFApplication {
 
     public int payfrom;
     public int resultma;

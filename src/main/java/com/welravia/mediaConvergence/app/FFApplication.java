@@ -6,7 +6,6 @@ import android.support.annotation.Nullable;
 
 import com.BV.LinearGradient.LinearGradientPackage;
 import com.RNFetchBlob.RNFetchBlobPackage;
-import com.raltetix.news.jrfuding.AheadNews2Application;
 import com.raltetix.news.jrfuding.R;
 import com.soltavik.customwebview.CustomWebViewPackage;
 import com.app.ffcs.bean.PluginBean;
@@ -41,7 +40,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-public class FFApplication extends AheadNews2Application implements ReactApplication {
+public class FFApplication extends Application implements ReactApplication {
 
     public static Context appContext;
     public static FFApplication instance;
