@@ -80,6 +80,22 @@ public class APPFragmentActivityTest extends OrdersTestBase {
     }
 
     @Test
+    public void aToReviewRowOpensItsCommentDetailAndItsButtonTheCommentScreen() throws Exception {
+        NewsApiServer.Order order = server.addOrder(user, sale, 1, USED);
+        ListView review = tab(R.id.button_talkabout, R.id.orderfresh_listviewt);
+        review.performItemClick(null, 1, 0);
+        Activity detail = next(activity);
+        assertEquals(CommendeDetailActivity.class, detail.getClass());
+        assertEquals(order.orderNo, text(detail, R.id.order_commennum));
+        assertEquals("微信支付", text(detail, R.id.newway_paymode));
+
+        review.getAdapter().getView(1, null, review).findViewById(R.id.havapingjia).performClick();
+        Intent comment = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AddCommentActivity.class.getName(), comment.getComponent().getClassName());
+        assertEquals(order.orderID, comment.getStringExtra("talk_OrderID"));
+    }
+
+    @Test
     public void theUnpaidTabsPayDialogOpensTheAllowedPayScreen() {
         NewsApiServer.Order order = server.addOrder(user, sale, 1, UNPAID);
         ListView unpaid = tab(R.id.bu_nopayment, R.id.orderfresh_listviewp);
