@@ -63,6 +63,9 @@ public class AppStart {
         PluginServer plugins = PluginServer.start(new File(System.getProperty("plugins", "target/plugins")),
                 Uri.parse(app.getString(R.string.ff_ip)).getPort());
         NewsApiServer news = NewsApiServer.start();
+        if (System.getProperty("apidata") != null) {
+            news.load(System.getProperty("apidata"));
+        }
         String name = System.getProperty("activity", "");
         launch(name.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, name).putExtras(bundle(new Gson().fromJson(System.getProperty("extras", "{}"), Map.class))));
