@@ -16,29 +16,14 @@ import com.raltetix.news.jrfuding.R;
 import com.raltetix.news.jrfuding.data.ClassifyInfo;
 import com.raltetix.news.jrfuding.server.NewsApiServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
-public class ColumnFragmentTest {
-    private NewsApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = NewsApiServer.start();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class ColumnFragmentTest extends ApiServerTest {
 
     private ColumnActivity open(int moduleId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ColumnActivity.class)
