@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -127,12 +129,24 @@ public class AppStart {
         settle();
     }
 
-    // runs what is due, starts what was started, closes what finished and resumes the one under it
+    // runs what is due, starts what was started (activities and services), closes what finished and resumes the one under it
     private void settle() {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             launch(next);
+        }
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            System.out.println("start service " + next.getComponent().getClassName());
+            try {
+                Robolectric.buildService(Class.forName(next.getComponent().getClassName()).asSubclass(Service.class), next)
+                        .create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                System.out.println("no service here for " + next);
+            }
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                shadowOf(looper).idle();
+            }
         }
         boolean topGone = false;
         for (Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
