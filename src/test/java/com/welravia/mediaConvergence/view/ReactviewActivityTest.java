@@ -2,7 +2,6 @@ package com.welravia.mediaConvergence.view;
 
 import static com.welravia.mediaConvergence.StartedApp.idle;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.app.ffcs.bean.PluginBean;
@@ -23,6 +23,7 @@ import com.app.ffcs.model.RNEvent;
 import com.app.ffcs.rxjava.RxBus;
 import com.app.ffcs.utils.FileUtils;
 import com.app.ffcs.view.ReactRouteActivity;
+import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReactContext;
@@ -47,6 +48,7 @@ import java.util.List;
 
 import cn.jpush.android.api.NotificationMessage;
 import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReactviewActivityTest {
@@ -154,12 +156,21 @@ public class ReactviewActivityTest {
     }
 
     @Test
-    public void eventBeforeTheReactContextExistsIsDropped() {
+    public void eventsBeforeTheReactContextExistsAreDropped() {
         StartedApp.freshStatics();
+        RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
         ReactviewActivity early = Robolectric.buildActivity(ReactviewActivity.class).get();
+        early.mLuanchView = new RelativeLayout(early);
         early.doSubscribe();
+        RxBus.getInstance().post(new RNEvent("hideLuanch"));
         RxBus.getInstance().post(new RNEvent("refresh_Pression"));
         idle();
-        assertNull(early.mReactContext);
+        ReactInstanceManager rim = FFApplication.getInstance().getReactNativeHost().getReactInstanceManager();
+        rim.createReactContextInBackground();
+        RxBus.getInstance().post(new RNEvent("refresh_Splash"));
+        idle();
+        assertEquals(View.VISIBLE, early.mLuanchView.getVisibility());
+        assertEquals(1, rim.getCurrentReactContext().getJSEvents().size());
+        assertEquals("REFRESH_SPLASH", rim.getCurrentReactContext().getJSEvents().get(0).name);
     }
 }
