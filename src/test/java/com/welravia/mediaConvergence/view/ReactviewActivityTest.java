@@ -99,7 +99,8 @@ public class ReactviewActivityTest {
     public void rnEventsReachJSUnderTheirNamesAndOnlyThose() {
         StartedApp app = new StartedApp();
         app.controller.pause().resume();
-        for (String op : new String[]{"hideLuanch", "douyin", "refresh_Pression", "refresh_Splash", "unknown"}) {
+        app.js("CommModule", "hideLuanch");
+        for (String op : new String[]{"douyin", "refresh_Pression", "refresh_Splash", "unknown"}) {
             app.js("CommModule", "sendEvent", JavaOnlyMap.of("routeName", op));
         }
         assertEquals(View.GONE, app.activity.mLuanchView.getVisibility());
