@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.provider.Settings;
 import android.view.View;
 
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -34,6 +37,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import javax.crypto.Cipher;
@@ -62,7 +67,7 @@ public class CommModuleTest {
     }
 
     Object ask(String method, Object... args) throws InterruptedException {
-        Object[] withCallback = java.util.Arrays.copyOf(args, args.length + 1);
+        Object[] withCallback = Arrays.copyOf(args, args.length + 1);
         withCallback[args.length] = answer;
         app.js("CommModule", method, withCallback);
         return answer();
@@ -144,8 +149,17 @@ public class CommModuleTest {
 
         File video = new File(app.activity.getCacheDir(), "a.mp4");
         Files.write(video.toPath(), new byte[4096]);
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+        Bitmap frame = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 0, frame); // two frames, evenly from 0 to 4000 ms (in µs)
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 2000000, frame);
         String out = (String) ask("compressVideo", JavaOnlyMap.of("videoPath", video.getPath(), "destName", "small"));
         assertTrue(out.endsWith("small.mp4") && new File(out).exists());
+        File posters = new File(app.activity.getExternalFilesDir(null), "poster/small");
+        for (int i = 0; i < 50 && posters.list().length < 2; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(new HashSet<>(Arrays.asList("frame_0.jpg", "frame_2000.jpg")), new HashSet<>(Arrays.asList(posters.list())));
         assertNotEquals("0.0Byte", ask("getTotalCacheSize"));
         app.js("CommModule", "clearAllCache");
         assertFalse(video.exists());
