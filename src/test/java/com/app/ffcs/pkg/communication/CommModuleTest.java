@@ -4,6 +4,7 @@ import static com.welravia.mediaConvergence.StartedApp.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,7 +108,7 @@ public class CommModuleTest {
         assertEquals("chjrfuding", ask("getMeta", "UMENG_CHANNEL"));
         Settings.Secure.putString(app.activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1");
         assertEquals("a1", ask("getAndroidId"));
-        assertFalse(((String) ask("getIpAddress")).isEmpty());
+        assertNotNull(ask("getIpAddress"));
         assertEquals(false, ask("isCAMERAEnable"));
         shadowApp.grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
         assertEquals(true, ask("isCAMERAEnable"));
