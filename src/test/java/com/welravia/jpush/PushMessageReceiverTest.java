@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.app.ffcs.noticefication.NoticafMessage;
-import com.app.ffcs.utils.SPUtils;
+import com.welravia.mediaConvergence.StartedApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import cn.jpush.android.api.NotificationMessage;
+import rx.plugins.RxJavaHooks;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageReceiverTest {
@@ -48,18 +49,20 @@ public class PushMessageReceiverTest {
     @Test
     public void silentNoticeOpensReactviewOnlyInForeground() {
         String extras = "{\"silentNotice\":1,\"sourceType\":3,\"sourceValue\":\"v9\"}";
+        StartedApp started = new StartedApp();
         receiver.onNotifyMessageArrived(app, message(extras));
-        assertNull(nextStarted());
-
-        SPUtils.saveisForeground(app, "isForeground", true);
-        receiver.onNotifyMessageArrived(app, message(extras));
-        Intent started = nextStarted();
-        assertOpensReactview(started, true);
-        NoticafMessage m = (NoticafMessage) started.getSerializableExtra("noticafMessage");
+        Intent opened = nextStarted();
+        assertOpensReactview(opened, true);
+        NoticafMessage m = (NoticafMessage) opened.getSerializableExtra("noticafMessage");
         assertEquals("title", m.getTitle());
         assertEquals(extras, m.getNotificationExtras());
         assertEquals(3, m.getSourceType());
         assertEquals("v9", m.getSourceValue());
+
+        started.controller.pause().stop();
+        receiver.onNotifyMessageArrived(app, message(extras));
+        assertNull(nextStarted());
+        RxJavaHooks.reset();
     }
 
     @Test

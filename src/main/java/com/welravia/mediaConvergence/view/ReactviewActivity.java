@@ -376,6 +376,7 @@ public class ReactviewActivity extends PreLoadReactActivity {
         // The stop time is stored so that onResume can measure how long the app was in the
         // background.
         timecurrentTimeMillis_Pre = Util.timecurrentTimeMillis();
+        SPUtils.saveisForeground(this, "isForeground", false);
         super.onStop();
 
 
