@@ -13,6 +13,7 @@ import com.app.ffcs.bean.PluginBean;
 import com.app.ffcs.model.PluginStoreModel;
 import com.app.ffcs.server.PluginServer;
 import com.app.ffcs.service.DownloadPluginService;
+import com.welravia.mediaConvergence.StartedApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,10 +86,7 @@ public class PluginManagerTest {
     public void downloadPlugin_withStringVersionIsRecorded() throws Exception {
         new File(bundles.getRoot(), "1.0.0").mkdirs();
         Files.write(new File(bundles.getRoot(), "1.0.0/3.bundle").toPath(), "js".getBytes());
-        Intent intent = new Intent(activity, DownloadPluginService.class); // as CommModule.downloadPlugin
-        intent.putExtra("url", server.getAddress() + "/plugin/1.0.0/3.bundle");
-        intent.putExtra("version", "3");
-        activity.startService(intent);
+        new StartedApp().js("CommModule", "downloadPlugin", server.getAddress() + "/plugin/1.0.0/3.bundle", "3");
         assertEquals(3, runStartedService().pluginVersion);
     }
 }
