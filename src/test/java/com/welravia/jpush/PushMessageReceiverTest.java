@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 
 import com.app.ffcs.noticefication.NoticafMessage;
 import com.welravia.mediaConvergence.StartedApp;
@@ -93,5 +94,15 @@ public class PushMessageReceiverTest {
         receiver.onNotifyMessageOpened(app, message("{\"sourceType\":2,\"emergencyBroadcast\":1}"));
         receiver.onNotifyMessageOpened(app, message("not json"));
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void jpushBroadcastsReachMyReceiverAndItsServiceIsPushService() {
+        PackageManager pm = app.getPackageManager();
+        Intent opened = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").addCategory(app.getPackageName())
+                .setPackage(app.getPackageName());
+        assertEquals(MyReceiver.class.getName(), pm.queryBroadcastReceivers(opened, 0).get(0).activityInfo.name);
+        Intent service = new Intent("cn.jiguang.user.service.action").setPackage(app.getPackageName());
+        assertEquals(PushService.class.getName(), pm.resolveService(service, 0).serviceInfo.name);
     }
 }
