@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.app.ffcs.server.PluginServer;
@@ -27,6 +28,7 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.google.gson.Gson;
 import com.raltetix.news.jrfuding.R;
+import com.raltetix.news.jrfuding.app.LoginActivity;
 import com.raltetix.news.jrfuding.server.NewsApiServer;
 
 import org.junit.Test;
@@ -67,6 +69,18 @@ public class AppStart {
         NewsApiServer news = NewsApiServer.start();
         if (System.getProperty("apidata") != null) {
             news.load(System.getProperty("apidata"));
+        }
+        String login = System.getProperty("login", "");
+        if (!login.isEmpty()) { // as a user logs in: the login screen, its two fields, its button
+            launch(new Intent(app, LoginActivity.class));
+            Activity screen = stack.peek().get();
+            ((EditText) screen.findViewById(R.id.login_username)).setText(login.substring(0, login.indexOf(':')));
+            ((EditText) screen.findViewById(R.id.login_password)).setText(login.substring(login.indexOf(':') + 1));
+            screen.findViewById(R.id.login_button).performClick();
+            for (int i = 0; i < 25 && !screen.isFinishing(); i++) {
+                Thread.sleep(200);
+                settle();
+            }
         }
         String name = System.getProperty("activity", "");
         launch(name.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
