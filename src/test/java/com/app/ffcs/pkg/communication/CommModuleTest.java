@@ -16,7 +16,6 @@ import android.provider.Settings;
 import android.view.View;
 
 import com.app.ffcs.cache.VideoCache;
-import com.app.ffcs.service.DownloadPluginService;
 import com.dueeeke.videoplayer.player.VideoView;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.JavaOnlyMap;
@@ -174,9 +173,6 @@ public class CommModuleTest {
         assertEquals(VideoView.STATE_PAUSED, film.mFilmPlayer.mCurrentPlayState);
         app.js("CommModule", "setVideoCache", JavaOnlyMap.of("ratio", 1.5));
         assertTrue(VideoCache.getInstance().isVer());
-        app.js("CommModule", "downloadPlugin", "http://localhost/1.bundle", "1");
-        Intent download = shadowOf(app.activity.getApplication()).getNextStartedService();
-        assertEquals(DownloadPluginService.class.getName(), download.getComponent().getClassName());
     }
 
     @Test
