@@ -4,11 +4,8 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
-import java.net.Inet4Address;
-import java.net.InetAddress;
-import java.net.NetworkInterface;
-import java.net.SocketException;
-import java.util.Collections;
+import com.app.ffcs.utils.PhoneUtils;
+
 
 /**
  * Where this device is and its network address, sent with the tracking actions.
@@ -43,17 +40,6 @@ public class DeviceInfo {
      * The first IPv4 address of this device that is not a loopback one; "" when offline.
      */
     public String getIPAddress() {
-        try {
-            for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-                for (InetAddress address : Collections.list(nif.getInetAddresses())) {
-                    if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
-                        return address.getHostAddress();
-                    }
-                }
-            }
-        } catch (SocketException e) {
-            e.printStackTrace();
-        }
-        return "";
+        return PhoneUtils.getIpAddress();
     }
 }
