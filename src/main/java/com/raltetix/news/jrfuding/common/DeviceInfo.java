@@ -6,7 +6,6 @@ import android.location.LocationManager;
 
 import com.app.ffcs.utils.PhoneUtils;
 
-
 /**
  * Where this device is and its network address, sent with the tracking actions.
  */
