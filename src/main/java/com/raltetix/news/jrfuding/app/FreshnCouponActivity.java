@@ -1411,14 +1411,10 @@ public class FreshnCouponActivity extends SlipRightActivity {
 	private class FeedbackTask extends AsyncTask<Boolean, Void, Boolean> {
 		private boolean isHeader;
 		private int backcode;
+		private List<OrderResultInfo> page = new ArrayList<OrderResultInfo>();
 
 		public FeedbackTask(boolean header) {
 			isHeader = header;
-			// A header (pull-to-refresh) task restarts paging from the first page; its
-			// doInBackground then clears mList before adding the new results, so pages are not
-			// appended twice.
-			if (isHeader)
-				mCurrentPageIndex = 0;
 		}
 
 		@Override
@@ -1433,6 +1429,10 @@ public class FreshnCouponActivity extends SlipRightActivity {
 			// result is true whenever any response arrived, even one with an error code; it is
 			// false only when the request returned nothing.
 			if (result) {
+				// The rows change here, on the main thread, just before the list is told.
+				if (isHeader)
+					mList.clear();
+				mList.addAll(page);
 				if (mCurrentResId == R.id.button_shangquan) {
 					mDollarAdapter.notifyDataSetChanged();
 				} else if (mCurrentResId == R.id.bu_nopayment) {
@@ -1470,6 +1470,11 @@ public class FreshnCouponActivity extends SlipRightActivity {
 
 		@Override
 		protected Boolean doInBackground(Boolean... params) {
+			// A header (pull-to-refresh) task restarts paging from the first page when it runs;
+			// onPostExecute then clears mList before adding the new results, so pages are not
+			// appended twice.
+			if (isHeader)
+				mCurrentPageIndex = 0;
 			final JSONAccessor mAccessor = new JSONAccessor(
 					FreshnCouponActivity.this, 4);
 			PayBackPararm Pararm = new PayBackPararm();
@@ -1510,17 +1515,15 @@ public class FreshnCouponActivity extends SlipRightActivity {
 							NewCountOrderResult.class);
 
 			if (CountResult != null) {
-				// The list is cleared only on a header refresh and only when a response arrived,
-				// so a failed refresh keeps the old rows on screen.
-				if (isHeader)
-					mList.clear();
+				// The list is cleared (in onPostExecute) only on a header refresh and only when a
+				// response arrived, so a failed refresh keeps the old rows on screen.
 				backcode = CountResult.getCode();
 				// Codes are grouped by their ten-thousands digit: 0 means success, and
 				// onPostExecute treats 4 as an expired login. Rows and paging data are taken only
 				// on success with a non-empty page, so an empty page leaves mTotalPage unchanged.
 				if (backcode / 10000 == 0
 						&& CountResult.getData().getData().size() > 0) {
-					mList.addAll(CountResult.getData().getData());
+					page = CountResult.getData().getData();
 					mTotalPage = CountResult.getData().getAllPage();
 					// temp is the same list object stored in application.way_pay, so clearing and
 					// refilling it also changes what the pay dialogs read.

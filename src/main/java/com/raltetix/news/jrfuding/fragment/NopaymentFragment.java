@@ -252,16 +252,10 @@ public class NopaymentFragment extends Fragment{
     private class FeedbackTask extends AsyncTask<Boolean, Void, Boolean> {
         private boolean isHeader;
         private int backcode;
+        private List<OrderResultInfo> page = new ArrayList<OrderResultInfo>();
 
-        /**
-         * A header task starts paging again from the first page. A non-header task continues from
-         * the current index.
-         */
         public FeedbackTask(boolean header) {
             isHeader = header;
-            if (isHeader) {
-                mCurrentPageIndex = 0;
-            }
         }
 
         @Override
@@ -282,6 +276,11 @@ public class NopaymentFragment extends Fragment{
             	if (backcode/10000==4) {
             		Toast.makeText(context, "请重新登录", Toast.LENGTH_SHORT).show();
 				}else {
+	                // The rows change here, on the main thread, just before the list is told.
+	                if (isHeader) {//下拉更新
+	                    mList.clear();
+	                }
+	                mList.addAll(page);
 	                mDollarAdapter.notifyDataSetChanged();
 				}
             }
@@ -303,6 +302,11 @@ public class NopaymentFragment extends Fragment{
 
         @Override
         protected Boolean doInBackground(Boolean... params) {
+        				// A header task starts paging again from the first page, when it runs. A
+        				// non-header task continues from the current index.
+        				if (isHeader) {
+        					mCurrentPageIndex = 0;
+        				}
         				// Runs off the main thread. It fetches the page after mCurrentPageIndex
         				// and advances the index in advance, so a fresh refresh (index 0) asks for
         				// page 1, and the next call asks for page 2.
@@ -322,17 +326,14 @@ public class NopaymentFragment extends Fragment{
         				boolean b = false;
         				if (CountResult!=null) {
         					b=true;
-        					// The list is cleared only on a pull-down refresh, and only when a
-        					// response arrived, so a failed request leaves the old rows in place.
-        					if (isHeader) {//下拉更新
-        						mList.clear();
-        					}
+        					// The list is cleared (in onPostExecute) only on a pull-down refresh, and
+        					// only when a response arrived, so a failed request leaves the old rows.
         					backcode=CountResult.getCode();
         					// Any code from 0 to 9999 counts as success. Rows, the page count and
         					// pay ways are taken only when that page holds at least one order, so
         					// an empty page keeps the previous mTotalPage and pay ways.
         					if (backcode/10000==0&&CountResult.getData().getData().size()>0) {
-        						mList.addAll(CountResult.getData().getData());
+        						page = CountResult.getData().getData();
         						mTotalPage = CountResult.getData().getAllPage();
         						// temp is replaced, not appended to, so it always holds the pay
         						// ways of the latest non-empty response. Those ways are passed to

@@ -219,14 +219,10 @@ public class NouseFragment extends Fragment {
 	private class FeedbackTask extends AsyncTask<Boolean, Void, Boolean> {
 
 		private boolean isHeader;
+		private List<OrderResultInfo> page = new ArrayList<OrderResultInfo>();
 
 		public FeedbackTask(boolean header) {
 			isHeader = header;
-			if (isHeader) {
-				// Runs on the calling thread before execute, so the page request in doInBackground
-				// sees 0 and asks for page 1.
-				mCurrentPageIndex = 0;
-			}
 		}
 
 		@Override
@@ -245,7 +241,11 @@ public class NouseFragment extends Fragment {
 				if (backcode / 10000 == 4) {
 					Toast.makeText(context, "请重新登录", Toast.LENGTH_SHORT).show();
 				} else {
-
+					// The rows change here, on the main thread, just before the list is told.
+					if (isHeader) {
+						mList.clear();
+					}
+					mList.addAll(page);
 					mDollarAdapter.notifyDataSetChanged();
 				}
 			}
@@ -276,6 +276,11 @@ public class NouseFragment extends Fragment {
 
 		@Override
 		protected Boolean doInBackground(Boolean... params) {
+			if (isHeader) {
+				// Reset when the task runs, not when it is made, so the page request below sees 0
+				// and asks for page 1 even when another header task was queued before this one.
+				mCurrentPageIndex = 0;
+			}
 			boolean ret = false;
 			JSONAccessor mAccessor = new JSONAccessor(context, 4);
 			PayBackPararm Pararm = new PayBackPararm();
@@ -290,18 +295,14 @@ public class NouseFragment extends Fragment {
 			NewCountOrderResult CountResult = mAccessor
 					.execute("https://api.newsapp.example/api/Pay/QueryUserOrders", Pararm, NewCountOrderResult.class);
 			if (CountResult != null) {
-
-				if (isHeader) {
-					// The list is cleared on a header load only after a response arrives. A failed
-					// request (null result) keeps the old rows on screen.
-					mList.clear();
-				}
+				// The list is cleared on a header load (in onPostExecute) only after a response
+				// arrives. A failed request (null result) keeps the old rows on screen.
 				backcode = CountResult.getCode();
 				// Only codes below 10000 count as success. An empty data page leaves the list and
 				// mTotalPage untouched.
 				if (backcode / 10000 == 0) {
 					if (CountResult.getData().getData().size() > 0) {
-						mList.addAll(CountResult.getData().getData());
+						page = CountResult.getData().getData();
 						mTotalPage = CountResult.getData().getAllPage();
 						// temp is created non-null at field init, so this only clears leftover
 						// pay-way names before replacing them with this page's.

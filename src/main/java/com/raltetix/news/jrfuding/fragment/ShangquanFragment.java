@@ -329,17 +329,11 @@ public class ShangquanFragment extends Fragment {
     private class FeedbackTask extends AsyncTask<Boolean, Void, Boolean> {
         private boolean isHeader;
         private int backcode;
+        private List<OrderResultInfo> page = new ArrayList<OrderResultInfo>();
 
         public FeedbackTask(boolean header) {
 
             isHeader = header;
-
-            if (isHeader) {
-                // A header (refresh) task restarts from page 1 by resetting the index in the
-                // constructor. The reset happens before execute, so doInBackground requests page 0
-                // + 1.
-                mCurrentPageIndex = 0;
-            }
 
         }
         @Override
@@ -362,6 +356,11 @@ public class ShangquanFragment extends Fragment {
                 if(backcode/10000==4){
                     Toast.makeText(context, "请重新登录", Toast.LENGTH_SHORT).show();
                 }else{
+                    // The rows change here, on the main thread, just before the list is told.
+                    if (isHeader) {
+                        mList.clear();
+                    }
+                    mList.addAll(page);
                     mDollarAdapter.notifyDataSetChanged();
                 }
             }
@@ -391,6 +390,11 @@ public class ShangquanFragment extends Fragment {
 
         @Override
         protected Boolean doInBackground(Boolean... params) {
+            if (isHeader) {
+                // A header (refresh) task restarts from page 1 by resetting the index when it
+                // runs, so doInBackground requests page 0 + 1.
+                mCurrentPageIndex = 0;
+            }
             JSONAccessor mAccessor = new JSONAccessor(context,
                     4);
             PayBackPararm Pararm = new PayBackPararm();
@@ -411,11 +415,8 @@ public class ShangquanFragment extends Fragment {
             if (CountResult == null) {
                 return false;
             } else {
-                // The list is cleared only after a non-null response, so a failed pull-to-refresh
-                // keeps the rows already shown.
-                if (isHeader) {
-                    mList.clear();
-                }
+                // The list is cleared (in onPostExecute) only after a non-null response, so a
+                // failed pull-to-refresh keeps the rows already shown.
                 backcode = CountResult.getCode();
                 // Only codes 0..9999 count as success. Any other code still returns true, but it
                 // adds no rows.
@@ -423,7 +424,7 @@ public class ShangquanFragment extends Fragment {
                     // An empty page changes neither mTotalPage nor the pay-way list, so both keep
                     // the values from the last non-empty page.
                     if (CountResult.getData().getData().size() > 0) {
-                        mList.addAll(CountResult.getData().getData());
+                        page = CountResult.getData().getData();
                         mTotalPage = CountResult.getData().getAllPage();
                         /**-----筛选支付方式------*/
                         if(temp!=null&&temp.size()>0){

@@ -242,14 +242,10 @@ public class TalkaboutFragment extends Fragment {
 
 		private boolean isHeader;
 		private int backcode;
+		private List<OrderResultInfo> page = new ArrayList<OrderResultInfo>();
 
 		public FeedbackTask(boolean header) {
 			isHeader = header;
-			if (isHeader) {
-				// The reset happens in the constructor on the calling thread, before
-				// doInBackground reads the index.
-				mCurrentPageIndex = 0;
-			}
 		}
 
 		@Override
@@ -269,6 +265,11 @@ public class TalkaboutFragment extends Fragment {
 				if (backcode / 10000 == 4) {
 					Toast.makeText(context, "请重新登录", Toast.LENGTH_SHORT).show();
 				} else {
+					// The rows change here, on the main thread, just before the list is told.
+					if (isHeader) {
+						mList.clear();
+					}
+					mList.addAll(page);
 					mDollarAdapter.notifyDataSetChanged();
 				}
 			}
@@ -292,6 +293,10 @@ public class TalkaboutFragment extends Fragment {
 
 		@Override
 		protected Boolean doInBackground(Boolean... params) {
+			if (isHeader) {
+				// The reset happens when the task runs, before the index is read below.
+				mCurrentPageIndex = 0;
+			}
 			boolean ret = false;
 			JSONAccessor mAccessor = new JSONAccessor(context, 4);
 			PayBackPararm Pararm = new PayBackPararm();
@@ -308,17 +313,14 @@ public class TalkaboutFragment extends Fragment {
 					.execute("https://api.newsapp.example/api/Pay/QueryUserOrders", Pararm, NewCountOrderResult.class);
 			if (CountResult != null) {
 
-				// Clearing happens only after a non-null response, so a failed refresh leaves the
-				// previous rows visible.
-				if (isHeader) {
-					mList.clear();
-				}
+				// Clearing (in onPostExecute) happens only after a non-null response, so a failed
+				// refresh leaves the previous rows visible.
 				backcode = CountResult.getCode();
 				// A code under 10000 means success. Empty pages change neither the list nor the
 				// page total.
 				if (backcode / 10000 == 0) {
 					if (CountResult.getData().getData().size() > 0) {
-						mList.addAll(CountResult.getData().getData());
+						page = CountResult.getData().getData();
 						mTotalPage = CountResult.getData().getAllPage();
 						if (temp != null && temp.size() > 0) {
 							temp.clear();

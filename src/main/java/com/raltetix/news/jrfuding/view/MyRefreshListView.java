@@ -86,6 +86,12 @@ public class MyRefreshListView extends ListView {
     private void setState(int state, int height) {
         mState = state;
         mHeader.setText(state == REFRESHING ? "正在刷新…" : state == RELEASE ? "松开刷新" : "下拉刷新");
-        mHeader.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, height));
+        // the header keeps its own params, which ListView marks with the header's view type
+        LayoutParams params = (LayoutParams) mHeader.getLayoutParams();
+        if (params == null) {
+            params = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, height);
+        }
+        params.height = height;
+        mHeader.setLayoutParams(params);
     }
 }

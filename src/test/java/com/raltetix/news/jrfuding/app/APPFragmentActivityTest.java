@@ -5,11 +5,15 @@ import static com.raltetix.news.jrfuding.server.NewsApiServer.UNPAID;
 import static com.raltetix.news.jrfuding.server.NewsApiServer.UNUSED;
 import static com.raltetix.news.jrfuding.server.NewsApiServer.USED;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -55,6 +59,27 @@ public class APPFragmentActivityTest extends OrdersTestBase {
         assertEquals("已关闭", label.getText().toString());
         assertEquals(19, rows(tab(R.id.button_nouse, R.id.orderfresh_listviewu)));
         assertEquals(1, rows(tab(R.id.button_talkabout, R.id.orderfresh_listviewt)));
+    }
+
+    @Test
+    public void aPullToRefreshShowsNewOrdersAndNoRowIsTheHeader() {
+        orders(2, UNUSED);
+        ListView all = tab(R.id.button_shangquan, R.id.orderfresh_listview);
+        layout(all);
+        View header = all.getChildAt(0);
+        orders(2, USED);
+        long now = SystemClock.uptimeMillis();
+        for (int[] touch : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+            all.dispatchTouchEvent(MotionEvent.obtain(now, now, touch[0], 50, touch[1], 0));
+        }
+        tasks.remove().run();
+        assertEquals(all.getCount(), all.getAdapter().getCount());
+        idle();
+        layout(all);
+        assertEquals(4, rows(all));
+        for (int i = 1; i < all.getChildCount(); i++) {
+            assertNotSame(header, all.getChildAt(i));
+        }
     }
 
     @Test

@@ -16,9 +16,17 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** A logged-in user and a 9.9 offer on the API server stand-in; helpers for the order screens. */
+import java.util.ArrayDeque;
+import java.util.Queue;
+
+/**
+ * A logged-in user and a 9.9 offer on the API server stand-in; helpers for the order screens.
+ * AsyncTasks wait in a queue and run one after another on idle(), as a phone's serial executor runs them.
+ */
 public abstract class OrdersTestBase extends ApiServerTest {
+    static final Queue<Runnable> tasks = new ArrayDeque<>();
     protected NewsApiServer.User user;
     protected NewsApiServer.Sale sale;
 
@@ -26,6 +34,8 @@ public abstract class OrdersTestBase extends ApiServerTest {
     public void addOffer() {
         user = loggedIn();
         sale = server.addSale(server.addMerchant("老街面馆", "河滨路1号", "0593-1"), "双人套餐", 9.9);
+        tasks.clear();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
     }
 
     @After
@@ -41,16 +51,25 @@ public abstract class OrdersTestBase extends ApiServerTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+        while (!tasks.isEmpty()) {
+            tasks.remove().run();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     static int rows(ListView list) {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    static void scrollToEnd(ListView list) {
+    static void layout(ListView list) {
         int all = View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY);
+        list.requestLayout();
         list.measure(all, all);
         list.layout(0, 0, 100000, 100000);
+    }
+
+    static void scrollToEnd(ListView list) {
+        layout(list);
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         idle();
     }
