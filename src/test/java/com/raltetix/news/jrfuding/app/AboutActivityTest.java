@@ -1,10 +1,13 @@
 package com.raltetix.news.jrfuding.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -37,5 +40,25 @@ public class AboutActivityTest {
 
         activity.findViewById(R.id.title_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aRightFlingClosesItAndVerticalOrLeftFlingsDoNot() {
+        AboutActivity activity = Robolectric.setupActivity(AboutActivity.class);
+        fling(activity, 0, 300);
+        fling(activity, -250, 0);
+        assertFalse(activity.isFinishing());
+        fling(activity, 250, 20);
+        assertTrue(activity.isFinishing());
+    }
+
+    private static void fling(AboutActivity activity, float dx, float dy) {
+        long start = SystemClock.uptimeMillis();
+        float x = dx < 0 ? 280 : 20, y = 100;
+        activity.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(start, start + 20 * i, MotionEvent.ACTION_MOVE, x + dx * i / 5, y + dy * i / 5, 0));
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(start, start + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 }
