@@ -29,6 +29,7 @@ public class MyRefreshListView extends ListView {
         mHeader = new TextView(context);
         mHeader.setGravity(Gravity.CENTER);
         mHeaderHeight = (int) (48 * context.getResources().getDisplayMetrics().density);
+        mHeader.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
         setState(IDLE, 0);
         addHeaderView(mHeader, null, false);
     }
@@ -87,11 +88,7 @@ public class MyRefreshListView extends ListView {
         mState = state;
         mHeader.setText(state == REFRESHING ? "正在刷新…" : state == RELEASE ? "松开刷新" : "下拉刷新");
         // the header keeps its own params, which ListView marks with the header's view type
-        LayoutParams params = (LayoutParams) mHeader.getLayoutParams();
-        if (params == null) {
-            params = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, height);
-        }
-        params.height = height;
-        mHeader.setLayoutParams(params);
+        mHeader.getLayoutParams().height = height;
+        mHeader.requestLayout();
     }
 }
