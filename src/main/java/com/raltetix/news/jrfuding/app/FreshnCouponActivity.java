@@ -133,7 +133,7 @@ public class FreshnCouponActivity extends SlipRightActivity {
 			shangquan.setOnClickListener(new OnSingleClickListener() {
 				@Override
 				public void doOnClick(View v) {
-					if (mList.size() > 0) {
+					if (mList.size() > 0 && mCurrentResId != R.id.button_shangquan) {
 						mList.clear();
 					}
 					switchData(R.id.button_shangquan, true);
@@ -147,7 +147,7 @@ public class FreshnCouponActivity extends SlipRightActivity {
 				@Override
 				public void doOnClick(View v) {
 					weifu_yuan.setVisibility(View.INVISIBLE);
-					if (mList.size() > 0) {
+					if (mList.size() > 0 && mCurrentResId != R.id.bu_nopayment) {
 						mList.clear();
 					}
 					switchData(R.id.bu_nopayment, true);
@@ -161,7 +161,7 @@ public class FreshnCouponActivity extends SlipRightActivity {
 			@Override
 			public void doOnClick(View v) {
 				weiuse_dian.setVisibility(View.INVISIBLE);
-				if (mList.size() > 0) {
+				if (mList.size() > 0 && mCurrentResId != R.id.button_nouse) {
 					mList.clear();
 				}
 				switchData(R.id.button_nouse, true);
@@ -175,7 +175,7 @@ public class FreshnCouponActivity extends SlipRightActivity {
 			@Override
 			public void doOnClick(View v) {
 				weitalkdian.setVisibility(View.INVISIBLE);
-				if (mList.size() > 0) {
+				if (mList.size() > 0 && mCurrentResId != R.id.button_talkabout) {
 					mList.clear();
 				}
 				switchData(R.id.button_talkabout, true);

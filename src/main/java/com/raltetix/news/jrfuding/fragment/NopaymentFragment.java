@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -143,6 +144,35 @@ public class NopaymentFragment extends Fragment{
                 		startActivityForResult(intent_noclosed, 100);
 					}
                 }
+            }
+        });
+        mDollarListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                // 是当前状态为不滚动状态
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+                        && view.getLastVisiblePosition() + 1 == view.getAdapter()
+                        .getCount() && getLoadCondition()) {
+
+                    // The footer is present only while more pages remain (see onPostExecute).
+                    if (mDollarListView.getFooterViewsCount() > 0) {
+                        getfeedbacktask = new FeedbackTask(false);
+                        getfeedbacktask.execute();
+                    }
+
+                }
+
+            }
+
+            private boolean getLoadCondition() {
+                return getfeedbacktask == null
+                        || getfeedbacktask.getStatus() != AsyncTask.Status.RUNNING;
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem,
+                                 int visibleItemCount, int totalItemCount) {
+
             }
         });
     }

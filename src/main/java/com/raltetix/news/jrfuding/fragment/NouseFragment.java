@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -127,6 +128,35 @@ public class NouseFragment extends Fragment {
 					// triggers a reload.
 					startActivityForResult(intent_nouse, 100);
 				}
+			}
+		});
+		mDollarListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+			@Override
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				// 是当前状态为不滚动状态
+				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+						&& view.getLastVisiblePosition() + 1 == view.getAdapter()
+						.getCount() && getLoadCondition()) {
+
+					// The footer is present only while more pages remain (see onPostExecute).
+					if (mDollarListView.getFooterViewsCount() > 0) {
+						getfeedbacktask = new FeedbackTask(false);
+						getfeedbacktask.execute();
+					}
+
+				}
+
+			}
+
+			private boolean getLoadCondition() {
+				return getfeedbacktask == null
+						|| getfeedbacktask.getStatus() != AsyncTask.Status.RUNNING;
+			}
+
+			@Override
+			public void onScroll(AbsListView view, int firstVisibleItem,
+					int visibleItemCount, int totalItemCount) {
+
 			}
 		});
 	}

@@ -41,24 +41,35 @@ public class APPFragmentActivityTest extends OrdersTestBase {
         return (ListView) activity.findViewById(list);
     }
 
+    /** 20 rows, then the 21st after a scroll to the end, which also takes the footer away */
+    private static void pagesOnScroll(ListView list) {
+        assertEquals(20, rows(list));
+        scrollToEnd(list);
+        assertEquals(21, rows(list));
+        assertEquals(0, list.getFooterViewsCount());
+    }
+
     @Test
     public void tabsLoadTheirOrdersAndPage() {
-        orders(19, UNUSED);
-        orders(1, USED);
-        orders(1, CLOSED);
+        orders(21, UNUSED);
+        orders(21, USED);
+        orders(20, CLOSED);
         orders(1, UNPAID);
         ListView all = tab(R.id.button_shangquan, R.id.orderfresh_listview);
         assertEquals(20, rows(all));
         scrollToEnd(all);
-        assertEquals(22, rows(all));
+        assertEquals(40, rows(all));
+        scrollToEnd(all);
+        scrollToEnd(all);
+        assertEquals(63, rows(all));
         assertEquals(0, all.getFooterViewsCount());
 
         ListView unpaid = tab(R.id.bu_nopayment, R.id.orderfresh_listviewp);
-        assertEquals(2, rows(unpaid));
         TextView label = (TextView) unpaid.getAdapter().getView(2, null, unpaid).findViewById(R.id.text_nowdetail);
         assertEquals("已关闭", label.getText().toString());
-        assertEquals(19, rows(tab(R.id.button_nouse, R.id.orderfresh_listviewu)));
-        assertEquals(1, rows(tab(R.id.button_talkabout, R.id.orderfresh_listviewt)));
+        pagesOnScroll(unpaid);
+        pagesOnScroll(tab(R.id.button_nouse, R.id.orderfresh_listviewu));
+        pagesOnScroll(tab(R.id.button_talkabout, R.id.orderfresh_listviewt));
     }
 
     @Test

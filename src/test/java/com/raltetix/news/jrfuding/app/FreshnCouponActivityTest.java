@@ -35,6 +35,10 @@ public class FreshnCouponActivityTest extends OrdersTestBase {
         assertEquals(20, rows(list));
         scrollToEnd(list);
         assertEquals(21, rows(list));
+        activity.findViewById(R.id.button_shangquan).performClick();
+        idle();
+        layout(list);
+        assertEquals(21, rows(list));
 
         activity.findViewById(R.id.bu_nopayment).performClick();
         idle();
