@@ -31,6 +31,7 @@ public abstract class BaseNetOnSubscribe<T> implements Observable.OnSubscribe<T>
             }else{
                 msg = "无法连接服务器，请重试;响应码:"+response.code();
             }
+            response.close();
             subscriber.onError(new RxNetException(msg));
         }
     }

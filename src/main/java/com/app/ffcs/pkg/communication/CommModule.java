@@ -366,6 +366,7 @@ public class CommModule extends ReactContextBaseJavaModule {
 
                     @Override
                     public void onError(Throwable e) {
+                        callback.invoke("");
                     }
 
                     @Override
@@ -445,6 +446,7 @@ public class CommModule extends ReactContextBaseJavaModule {
 
                     @Override
                     public void onError(Throwable e) {
+                        callback.invoke("");
                     }
 
                     @Override
@@ -541,6 +543,7 @@ public class CommModule extends ReactContextBaseJavaModule {
 
                     @Override
                     public void onError(Throwable e) {
+                        callback.invoke("");
                     }
                 });
 
@@ -673,10 +676,13 @@ public class CommModule extends ReactContextBaseJavaModule {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.invoke(e.getMessage());
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            callback.invoke(e.getMessage());
         } catch (NullPointerException e) {
             e.printStackTrace();
+            callback.invoke(e.getMessage());
         }
     }
 
@@ -769,6 +775,7 @@ public class CommModule extends ReactContextBaseJavaModule {
                 @Override
                 public void onFail() {
                     FLog.e("CommModule", "onFail");
+                    callback.invoke("");
                 }
 
                 @Override
@@ -781,7 +788,7 @@ public class CommModule extends ReactContextBaseJavaModule {
 
         } catch (
                 Exception e) {
-
+            callback.invoke("");
         }
 
 

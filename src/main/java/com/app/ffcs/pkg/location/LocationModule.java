@@ -56,8 +56,8 @@ public class LocationModule extends ReactContextBaseJavaModule {
      */
     public Callback callback;
     /**
-     * Set when the first position is delivered and never cleared, so the callback gets at most one
-     * location per module instance.
+     * Set when the first position is delivered and cleared by each location check call, so every
+     * callback gets at most one location.
      */
     private boolean isActive = false;
     private PermissionListener listener;
@@ -105,6 +105,7 @@ public class LocationModule extends ReactContextBaseJavaModule {
         }
         this.callback = callback;
         this.options = options;
+        this.isActive = false;
         // When permission is missing, a system prompt is started and this returns without
         // answering; the listener continues location setup after the user responds.
         if (!permissionsCheck(activity, callback, REQUEST_PERMISSIONS_FOR_LOCATION)) {

@@ -144,7 +144,7 @@ public class CommModuleTest {
     public void imagesVideosAndCaches() throws Exception {
         String saved = (String) ask("tintDrawable", "ic_yj_start", "#FF0000", "tinted");
         assertTrue(new File(saved).length() > 0);
-        assertEquals(null, ask("tintDrawable", "ic_yj_start", "red-ish", "bad"));
+        assertEquals("", ask("tintDrawable", "ic_yj_start", "red-ish", "bad"));
         assertEquals("android.resource://com.raltetix.news.jrfuding/drawable/ic_yj_start", ask("imageToUri", "ic_yj_start"));
 
         File video = new File(app.activity.getCacheDir(), "a.mp4");
@@ -155,6 +155,8 @@ public class CommModuleTest {
         ShadowMediaMetadataRetriever.addFrame(video.getPath(), 2000000, frame);
         String out = (String) ask("compressVideo", JavaOnlyMap.of("videoPath", video.getPath(), "destName", "small"));
         assertTrue(out.endsWith("small.mp4") && new File(out).exists());
+        assertEquals("", ask("compressVideo", JavaOnlyMap.of())); // no video path
+        assertEquals("", ask("compressVideo", JavaOnlyMap.of("videoPath", video.getPath() + ".gone", "destName", "gone")));
         File posters = new File(app.activity.getExternalFilesDir(null), "poster/small");
         for (int i = 0; i < 50 && posters.list().length < 2; i++) {
             Thread.sleep(20);
@@ -187,7 +189,7 @@ public class CommModuleTest {
         RecordedRequest request = server.takeRequest();
         assertEquals("t1", request.getHeader("token"));
         assertTrue(request.getBody().readUtf8().contains("name=\"name\""));
-        assertEquals(null, ask("postMultipart", JavaOnlyMap.of("url", server.url("/up").toString())));
+        assertNotNull(ask("postMultipart", JavaOnlyMap.of("url", server.url("/up").toString())));
         assertEquals(1, server.getRequestCount());
         server.shutdown();
     }

@@ -67,6 +67,8 @@ public class LocationModuleTest {
         JSONObject msg = new JSONObject(((ReadableMap) call("checkLocationPermission")).getString("msg"));
         assertEquals(39.91334545536069, msg.getDouble("lat"), 1e-6);
         assertEquals(116.38404722455657, msg.getDouble("log"), 1e-6);
+        call("checkLocationPermission");
+        assertEquals(2, answers.size()); // a second check gets its own answer
     }
 
     @Test
