@@ -27,7 +27,7 @@ public class SimpleWaveformRenderer extends View implements WaveformRenderer{
         Paint foregorundPaint= new Paint();
         foregorundPaint.setColor(foregroundColor);
         foregorundPaint.setAntiAlias(true);
-        foregorundPaint.setStyle(Paint.Style.FILL);
+        foregorundPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 
         Path waveformPath=new Path();
         return new SimpleWaveformRenderer(context,backgroundColor,foregorundPaint,waveformPath);
@@ -38,13 +38,14 @@ public class SimpleWaveformRenderer extends View implements WaveformRenderer{
         canvas.drawColor(mBackgroundColor);
         float width = canvas.getWidth();
         float height = canvas.getHeight();
-        // The path is cleared each frame; it is only added to, never drawn, here.
+        // The path is cleared each frame; with no waveform it holds the centre line.
         mWaveformPath.reset();
         if (waveform != null) {
             renderWaveform(canvas, waveform, width, height);
         } else {
             renderBlank(width, height);
         }
+        canvas.drawPath(mWaveformPath, mForegroundPaint);
     }
 
     public final void renderWaveform(Canvas canvas, byte[] waveform, float width, float height) {

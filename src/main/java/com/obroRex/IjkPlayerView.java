@@ -196,8 +196,7 @@ public class IjkPlayerView extends FrameLayout implements LifecycleEventListener
 		@Override
 		public void onPlayStateChanged(int playState) {
 			switch (playState) {
-				// States -1 and 0 tear the player down and report onPlayEnd to JS but, unlike 5,
-				// do not update the time labels.
+				// States -1, 0 and 5 tear the player down and report onPlayEnd to JS.
 				case -1:
 				case 0:
 				    btn_isPlay.setImageDrawable(getResources().getDrawable(R.drawable.ic_yj_start));
@@ -210,11 +209,8 @@ public class IjkPlayerView extends FrameLayout implements LifecycleEventListener
 					mIjkPlayer.pause();
 					mIjkPlayer.release();
 					playEnd();
-					// fall through to record the position and times
+					break;
 				case 101:
-					// Case 5 falls through here, so the position and times are also read after
-					// release(); mCurrentTime and both labels update on every completed play as
-					// well as on state 101.
 					mCurrentTime = mIjkPlayer.getCurrentPosition();
 					mDuration.setText(stringForTime(mIjkPlayer.getDuration()));
 					mPosition.setText(stringForTime(mIjkPlayer.getCurrentPosition()));
@@ -295,7 +291,9 @@ public class IjkPlayerView extends FrameLayout implements LifecycleEventListener
 
 	@Override
 	public void onHostDestroy() {
-        mIjkPlayer.release();
+		if (mIjkPlayer != null) {
+			mIjkPlayer.release();
+		}
 	}
 
 	public boolean isFirst = false;
@@ -338,9 +336,9 @@ public class IjkPlayerView extends FrameLayout implements LifecycleEventListener
 
 	public void exitFullScreen(){
 		try {
-			if (mIjkPlayer != null){
-				// This calls the same setFullscreen() as fullScreen(); any exception is swallowed,
-				// as it is there.
+			if (mIjkPlayer != null && mIjkPlayer.isFullScreen()){
+				// setFullscreen() toggles, so it runs only while full screen; any exception is
+				// swallowed, as it is in fullScreen().
 				mIjkPlayer.getVideoController().setFullscreen();
 			}
 		}catch (Exception e){

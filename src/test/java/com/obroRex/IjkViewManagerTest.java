@@ -118,10 +118,13 @@ public class IjkViewManagerTest {
         assertEquals(VideoView.STATE_PLAYING, view.mIjkPlayer.mCurrentPlayState);
         rim.onHostDestroy(activity);
         assertFalse(view.mIjkPlayer.isInPlaybackState());
+        view.release();
+        rim.onHostDestroy(activity);
     }
 
     @Test
     public void fullscreenCommandsRotateAndReportToJs() {
+        rim.dispatchCommand(view, "exitfullscreen", null); // not full screen: nothing to leave
         rim.dispatchCommand(view, "fullscreen", null);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         rim.dispatchCommand(view, "exitfullscreen", null);

@@ -44,8 +44,8 @@ public class FilmPlayerView extends FrameLayout implements LifecycleEventListene
   }
 
   /**
-   * Nulling the field makes a second call a no-op, but later calls to initialize(), startPlay() or
-   * onHostDestroy() would then throw.
+   * Nulling the field makes a second call a no-op, but later calls to initialize() or startPlay()
+   * would then throw.
    */
   public void release() {
     if (mFilmPlayer != null) {
@@ -87,9 +87,9 @@ public class FilmPlayerView extends FrameLayout implements LifecycleEventListene
 
   @Override
   public void onHostDestroy() {
-    // Unlike release(), this neither null-checks mFilmPlayer nor clears it, so a host destroy
-    // after release() or a play end throws here.
-    mFilmPlayer.release();
+    if (mFilmPlayer != null) {
+      mFilmPlayer.release();
+    }
   }
 
   /**
@@ -168,12 +168,12 @@ public class FilmPlayerView extends FrameLayout implements LifecycleEventListene
   }
 
   /**
-   * Calls the same setFullscreen() as fullScreen(); any exception, including from a missing
-   * controller, is swallowed.
+   * setFullscreen() toggles, so it runs only while the player is full screen; any exception,
+   * including from a missing controller, is swallowed.
    */
   public void exitFullScreen(){
     try{
-      if(mFilmPlayer != null){
+      if(mFilmPlayer != null && mFilmPlayer.isFullScreen()){
         mFilmPlayer.getVideoController().setFullscreen();
       }
     }catch (Exception e){

@@ -1,6 +1,7 @@
 package com.velvinia.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -64,12 +65,20 @@ public class FilmPlayerViewManagerTest {
     public void settingUrlPlaysAndEventsReachJs() {
         FilmPlayerView view = play("/sdcard/a.mp4");
         assertEquals(VideoView.STATE_PLAYING, view.mFilmPlayer.mCurrentPlayState);
+        rim.dispatchCommand(view, "exitfullscreen", null); // not full screen: nothing to leave
+        assertFalse(view.mFilmPlayer.isFullScreen());
         rim.dispatchCommand(view, "fullscreen", null);
         rim.dispatchCommand(view, "exitfullscreen", null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         List<String> events = events(view);
         assertEquals(Arrays.asList("onPlaying", "onScreenRotate", "onScreenNormal"), events.subList(0, 3));
         assertEquals("onPlayEnd", events.get(events.size() - 1));
+    }
+
+    @Test
+    public void hostDestroyAfterReleaseIsQuiet() {
+        play("/sdcard/a.mp4").release();
+        rim.onHostDestroy(null);
     }
 
     @Test
