@@ -26,10 +26,11 @@ public class PushMessageReceiver extends JPushMessageReceiver {
     public int sourceType = 0;
     public String sourceValue = null;
     /**
-     * Per-instance counter; it only rises, and only for notifications that are neither silent nor
-     * emergency.
+     * Shared by every receiver instance (each broadcast gets a new one); it rises only for
+     * notifications that are neither silent nor emergency, and goes back to 0 when the badge is
+     * cleared (app open, CommModule.setCountZero).
      */
-    public int count=0;
+    public static int count=0;
 
     @Override
     public void onCommandResult(Context context, CmdMessage cmdMessage) {

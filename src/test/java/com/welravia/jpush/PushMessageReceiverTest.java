@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.util.List;
+
 import cn.jpush.android.api.NotificationMessage;
 import rx.plugins.RxJavaHooks;
 
@@ -80,6 +82,16 @@ public class PushMessageReceiverTest {
         assertEquals("android.intent.action.BADGE_COUNT_UPDATE", badge.getAction());
         assertEquals(1, badge.getIntExtra("badge_count", 0));
         assertNull(nextStarted());
+        new PushMessageReceiver().onNotifyMessageArrived(app, message("{\"sourceType\":1}"));
+        assertEquals(2, shadowOf(app).getBroadcastIntents().get(1).getIntExtra("badge_count", 0));
+
+        new StartedApp(); // opening the app clears the badge and the count
+        RxJavaHooks.reset();
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals(0, sent.get(sent.size() - 1).getIntExtra("badge_count", -1));
+        receiver.onNotifyMessageArrived(app, message("{\"sourceType\":1}"));
+        sent = shadowOf(app).getBroadcastIntents();
+        assertEquals(1, sent.get(sent.size() - 1).getIntExtra("badge_count", 0));
     }
 
     @Test

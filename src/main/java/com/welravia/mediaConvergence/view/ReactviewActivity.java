@@ -32,6 +32,7 @@ import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
+import com.welravia.jpush.PushMessageReceiver;
 import com.welravia.mediaConvergence.app.FFApplication;
 import com.util.NotificationPlayerManager;
 
@@ -157,6 +158,7 @@ public class ReactviewActivity extends PreLoadReactActivity {
                     TypedArray.class);
             m.setAccessible(true);
             isTranslucentOrFloating = (boolean) m.invoke(null, ta);
+            ta.recycle();
             m.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -348,16 +350,16 @@ public class ReactviewActivity extends PreLoadReactActivity {
     @Override
     public void onResume() {
         super.onResume();
-        AppShortCutUtil.setCount(0, mReactContext);
+        PushMessageReceiver.count = 0;
+        AppShortCutUtil.setCount(0, this);
         Intent intent = getIntent();
         SPUtils.saveisForeground(this, "isForeground", true);
 
         WritableMap params = Arguments.createMap();
-        if (intent == null) {
+        if (intent != null && mReactContext != null) {
             timecurrentTimeMillis_On = Util.timecurrentTimeMillis();
             // The splash refresh fires only after a stop has been recorded and more than 300000 ms
-            // (5 * 60 * 1000) have passed. It runs only when getIntent() is null, and the React
-            // context is not checked before sendEvent.
+            // (5 * 60 * 1000) have passed, once the React context is known.
             if (timecurrentTimeMillis_Pre != 0 && timecurrentTimeMillis_On - timecurrentTimeMillis_Pre > 5 * 60 * 1000) {
                 sendEvent(mReactContext, "REFRESH_SPLASH", params);
             }

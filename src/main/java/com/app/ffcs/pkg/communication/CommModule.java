@@ -62,6 +62,7 @@ import com.velvinia.player.FilmPlayerManager;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.welravia.jpush.PushMessageReceiver;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -128,6 +129,7 @@ public class CommModule extends ReactContextBaseJavaModule {
     public void setCountZero() {
         Activity context = getCurrentActivity();
         count = 0;
+        PushMessageReceiver.count = 0;
         AppShortCutUtil.setCount(count, context);
     }
 

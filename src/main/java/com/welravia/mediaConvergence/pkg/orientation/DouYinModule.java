@@ -33,8 +33,8 @@ import com.welravia.mediaConvergence.view.ReactviewActivity;
  */
 public class DouYinModule extends ReactContextBaseJavaModule {
     /**
-     * Handle from the last playSound call; pauseSound pauses whichever stream this holds, so a
-     * second playSound before pause leaves the first stream unreachable from here.
+     * Handle from the last playSound call; pauseSound pauses whichever stream this holds, and a
+     * second playSound pauses the first stream before starting its own.
      */
     public int playId;
     private ReactApplicationContext reactContext;
@@ -203,6 +203,7 @@ public class DouYinModule extends ReactContextBaseJavaModule {
     public void playSound(Callback callback){
         Activity activity = getCurrentActivity();
         // Loop -1 repeats until paused or released.
+        SoundPoolUilt.getInstance().pause(playId);
         playId = SoundPoolUilt.getInstance().play("warn", 1, 1, 1, -1, 1);
         callback.invoke("播放=======");
     }
@@ -259,16 +260,18 @@ public class DouYinModule extends ReactContextBaseJavaModule {
         activity.startActivity(intent);
     }
 
-    public float screenBrightness ;
+    public float screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
 
     @ReactMethod
     public void setScreen(){
         Activity activity =  getCurrentActivity();
         Window window = activity.getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        // Saves the brightness before overriding; calling setScreen twice saves the already raised
-        // value, so setScreenNomal cannot restore the first one.
-        screenBrightness = layoutParams.screenBrightness;
+        // Saves the brightness before overriding; an already raised value is not saved again, so
+        // setScreenNomal restores the one from before the first call.
+        if (layoutParams.screenBrightness != Float.valueOf(250) * (1f / 255f)) {
+            screenBrightness = layoutParams.screenBrightness;
+        }
         activity.runOnUiThread(new Runnable(){
             @Override
             public void run() {
@@ -291,8 +294,8 @@ public class DouYinModule extends ReactContextBaseJavaModule {
             @Override
             public void run() {
                 WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
-                // Restores the value saved by setScreen; if setScreen never ran the field is 0.0f,
-                // which sets the dimmest brightness.
+                // Restores the value saved by setScreen; if setScreen never ran the field keeps
+                // BRIGHTNESS_OVERRIDE_NONE, the system brightness.
                 layoutParams.screenBrightness = screenBrightness;
                 activity.getWindow().setAttributes(layoutParams);
 

@@ -42,11 +42,11 @@ public class FlashUtils {
         // API At Build.VERSION_CODES >= 23
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
-                // Camera id "0" is assumed to carry the torch; errors are only printed, yet status
-                // still becomes true.
+                // Camera id "0" is assumed to carry the torch; on an error status stays false.
                 manager.setTorchMode("0", true);
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
         } else {// API At Build.VERSION_CODES < 23
             FeatureInfo[] infos = mContext.getPackageManager().getSystemAvailableFeatures();
@@ -64,7 +64,7 @@ public class FlashUtils {
                 }
             }
         }
-        // Set even when no flash was found or the call failed, so a later open is skipped until
+        // Below API 23 this is set even when no flash was found, so a later open is skipped until
         // close runs.
         status = true;
     }

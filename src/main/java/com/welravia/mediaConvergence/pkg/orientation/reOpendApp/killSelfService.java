@@ -25,13 +25,15 @@ public class killSelfService extends Service {
         handler.postDelayed(() -> {
             // If the package has no launcher activity this yields null and startActivity throws,
             // so stopSelf is never reached.
-            Intent nintent = getPackageManager().getLaunchIntentForPackage(PackageName);
+            Intent nintent = getPackageManager().getLaunchIntentForPackage(intent.getStringExtra("PackageName"));
             startActivity(nintent);
             killSelfService.this.stopSelf();
 
         }, stopDelayed);
 
-        return super.onStartCommand(intent, flags, startId);
+        super.onStartCommand(intent, flags, startId);
+        // Restarted after its process dies, the service gets this intent again, never a null one.
+        return START_REDELIVER_INTENT;
 
     }
 
