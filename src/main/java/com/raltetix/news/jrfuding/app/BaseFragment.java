@@ -36,8 +36,10 @@ public class BaseFragment extends Fragment {
 	public final View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		mLayoutInflater = inflater;
-		// onInitView runs only the first time; after that the saved view is returned as it was,
-		// and onReloadView is not called here.
+		// onInitView runs only the first time; after that the saved view is handed to onReloadView
+		// and returned.
+		if (mPreserveView != null)
+			onReloadView(mPreserveView);
 		return mPreserveView != null ? mPreserveView : onInitView(inflater,
 				container);
 

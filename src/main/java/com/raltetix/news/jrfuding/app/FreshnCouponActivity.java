@@ -1140,6 +1140,10 @@ public class FreshnCouponActivity extends SlipRightActivity {
 				mCurrentResId = R.id.button_shangquan;
 				OrderResultInfo datashangquan = getItem(position);
 				int OrderStat = datashangquan.getOrderStatus();
+				// Views are reused, so a recycled row first drops the listener of the order it
+				// showed before; only statuses 0 and 2 set a new one here.
+				holer.pingjia.setOnClickListener(null);
+				holer.pingjia.setClickable(false);
 				if (OrderStat == 0) {
 					// This field is overwritten by every unpaid row that is drawn, so it holds the
 					// last row shown, not the tapped one; the click handler below sets it again to
@@ -1151,8 +1155,6 @@ public class FreshnCouponActivity extends SlipRightActivity {
 					holer.pingjia.setVisibility(View.VISIBLE);
 					holer.pingjia.setImageDrawable(getResources().getDrawable(
 							R.drawable.certfukuang));
-					// Views are reused, so the listener stays attached to a recycled row until
-					// another status branch replaces it; only statuses 0 and 2 set a new one here.
 					holer.pingjia.setOnClickListener(new View.OnClickListener() {
 
 						@Override
@@ -1288,6 +1290,8 @@ public class FreshnCouponActivity extends SlipRightActivity {
 				int OrderStatus_pay = datapay.getOrderStatus();
 				holer.havause.setVisibility(View.INVISIBLE);
 				holer.pingjia.setVisibility(View.VISIBLE);
+				holer.pingjia.setOnClickListener(null);
+				holer.pingjia.setClickable(false);
 				if (OrderStatus_pay == 0) {
 					holer.nowdetail.setVisibility(View.INVISIBLE);
 					holer.pingjia.setImageDrawable(getResources().getDrawable(R.drawable.certfukuang));
@@ -1325,7 +1329,7 @@ public class FreshnCouponActivity extends SlipRightActivity {
 
 			case R.id.button_nouse:
 				// Rows in this tab are filled only for status 1; a reused view showing any other
-				// status keeps its previous row's text and image.
+				// status is emptied, as a new one would be.
 				mCurrentResId = R.id.button_nouse;
 				final OrderResultInfo datause = getItem(position);
 				int OrderStatus_use = datause.getOrderStatus();
@@ -1353,6 +1357,14 @@ public class FreshnCouponActivity extends SlipRightActivity {
 					holer.ordername.setText(datause.getOrderName());
 					holer.orderprice.setText("￥" + datause.getPrice());
 					holer.textamount.setText("数量:" + datause.getCount());
+				} else {
+					holer.pingjia.setVisibility(View.INVISIBLE);
+					holer.havause.setVisibility(View.INVISIBLE);
+					holer.nowdetail.setVisibility(View.INVISIBLE);
+					holer.orderimage.setImageDrawable(null);
+					holer.ordername.setText("");
+					holer.orderprice.setText("");
+					holer.textamount.setText("");
 				}
 				break;
 
@@ -1363,8 +1375,8 @@ public class FreshnCouponActivity extends SlipRightActivity {
 				final int talkMerchantIdx = datatalk.getMerchantIdx();
 				final int SalesIdx = datatalk.getSalesIdx();
 				int OrderStatus_talk = datatalk.getOrderStatus();
-				// Only status 2 rows are filled in the comment tab; other statuses leave a reused
-				// view with stale content.
+				// Only status 2 rows are filled in the comment tab; other statuses empty a reused
+				// view, as a new one would be.
 				if (OrderStatus_talk == 2) {
 					holer.havause.setVisibility(View.VISIBLE);
 					holer.havause.setText(getResources().getString(
@@ -1401,6 +1413,14 @@ public class FreshnCouponActivity extends SlipRightActivity {
 					holer.ordername.setText(datatalk.getOrderName());
 					holer.orderprice.setText("￥" + datatalk.getPrice());
 					holer.textamount.setText("数量:" + datatalk.getCount());
+				} else {
+					holer.pingjia.setVisibility(View.INVISIBLE);
+					holer.havause.setVisibility(View.INVISIBLE);
+					holer.nowdetail.setVisibility(View.INVISIBLE);
+					holer.orderimage.setImageDrawable(null);
+					holer.ordername.setText("");
+					holer.orderprice.setText("");
+					holer.textamount.setText("");
 				}
 				break;
 			}
@@ -1485,9 +1505,9 @@ public class FreshnCouponActivity extends SlipRightActivity {
 			Pararm.setNewspaperGroupIdx("8647");
 			Pararm.setPage(mCurrentPageIndex + 1);
 			Pararm.setPageSize(20);
-			// The index is advanced before the request is known to succeed, so a failed or empty
-			// page still counts as fetched; with page size 20 and index 2, this call asks for page
-			// 3 and leaves the index at 3.
+			// The index is advanced before the request is known to succeed, so an empty page
+			// still counts as fetched (a next page that gets no answer is taken back below); with
+			// page size 20 and index 2, this call asks for page 3 and leaves the index at 3.
 			mCurrentPageIndex++;
 			// Type sent per tab: shop 0, unpaid -1, unused 1, to comment 2.
 			switch (mCurrentResId) {
@@ -1525,17 +1545,17 @@ public class FreshnCouponActivity extends SlipRightActivity {
 						&& CountResult.getData().getData().size() > 0) {
 					page = CountResult.getData().getData();
 					mTotalPage = CountResult.getData().getAllPage();
-					// temp is the same list object stored in application.way_pay, so clearing and
-					// refilling it also changes what the pay dialogs read.
-					if (temp != null && temp.size() > 0) {
-						temp.clear();
-					}
+					// temp, also stored in application.way_pay for the pay dialogs, is replaced by a
+					// new list: the main thread may be reading the old one.
 					List<String> PayWay = CountResult.getData().getPayWays();
-					temp.addAll(PayWay);
+					temp = new ArrayList<String>(PayWay);
 					application.way_pay = temp;
 				}
 				succeeded = true;
 			} else {
+				// a next page that got no answer is asked for again by the next scroll
+				if (!isHeader)
+					mCurrentPageIndex--;
 				succeeded = false;
 			}
 

@@ -72,9 +72,10 @@ public class OrderActivity extends BaseActivity implements OnClickListener
 		Log.d(TAG, "sessionId set: " + (AppContents.getUserInfo().getSessionId() != null));
 
 		// 报纸Id
-		if (NewsPaperGroup_Id != null && NewsPaperGroup_Id.length() > 0)
+		String rentCode = getIntent().getStringExtra("rentCode");
+		if (rentCode != null && rentCode.length() > 0)
 		{
-			NewsPaperGroup_Id = getIntent().getStringExtra("rentCode");
+			NewsPaperGroup_Id = rentCode;
 		}
 		else
 		{
@@ -395,6 +396,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener
 					intent_pay.putExtra("orderitem_id", order_Idx);
 					
 					startActivity(intent_pay);
+					dialog.dismiss();
 					finish();
 
 				}
@@ -440,6 +442,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener
 						payintent.putExtra("signflag", 1);
 						payintent.putExtra("orderitem_id", order_Idx);
 						startActivity(payintent);
+						dialog.dismiss();
 						finish();
 					}
 
@@ -614,11 +617,11 @@ public class OrderActivity extends BaseActivity implements OnClickListener
 	{  
 
 		// Only the first key-down event opens the give-up dialog, so holding the key does not
-		// stack dialogs. The event is still passed to the superclass.
+		// stack dialogs. The back key is kept from the superclass, which would finish the screen.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0))
 		{
 			dia();
-		
+			return true;
 		}  
 
 		return super.onKeyDown(keyCode, event);  

@@ -55,7 +55,8 @@ public class UserInfo{
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putLong( "PREF_KEY_USERCODE", userId );
 		editor.putString( "PREF_KEY_USERNAME", username);
-		editor.putString( "PREF_KEY_PASSWORD", password);
+		// the password is kept for this run only: nothing reads it back from the file
+		editor.remove( "PREF_KEY_PASSWORD");
 		editor.putString( "PREFS_KEY_SESSION", sessionId);
 		editor.commit();
 		mUserName = username;

@@ -230,9 +230,12 @@ public class NopaymentFragment extends Fragment{
             hold_orderID=datapay.getOrderID();
             final int OrderStatus_pay=datapay.getOrderStatus();
 			// Rows are recycled, so these views are reset on every bind. Otherwise a closed
-			// order's label could remain on a reused unpaid row.
+			// order's label could remain on a reused unpaid row, or an unpaid order's pay
+			// listener on a reused closed row.
 			holer.havause.setVisibility(View.INVISIBLE);
 			holer.pingjia.setVisibility(View.VISIBLE);
+			holer.pingjia.setOnClickListener(null);
+			holer.pingjia.setClickable(false);
             // Status 0 means unpaid and gets a pay button. Status -1 means closed and gets a
             // closed label. No other status changes the row.
             if (OrderStatus_pay==0) {
@@ -339,7 +342,8 @@ public class NopaymentFragment extends Fragment{
         				}
         				// Runs off the main thread. It fetches the page after mCurrentPageIndex
         				// and advances the index in advance, so a fresh refresh (index 0) asks for
-        				// page 1, and the next call asks for page 2.
+        				// page 1, and the next call asks for page 2. A next page that gets no
+        				// answer is taken back below.
         				final String HOST_ORDER="https://apiv3.orderservice.example/api/Pay/QueryUserOrders";
         				JSONAccessor mAccessor = new JSONAccessor(context, 4);
         				PayBackPararm Pararm=new PayBackPararm();
@@ -368,12 +372,12 @@ public class NopaymentFragment extends Fragment{
         						// temp is replaced, not appended to, so it always holds the pay
         						// ways of the latest non-empty response. Those ways are passed to
         						// the detail screen and read by dialog().
-        						if (temp!=null&&temp.size()>0) {
-        							temp.clear();
-								}
+        						// A new list: the main thread may be reading the old one.
         						List<String>PayWay=CountResult.getData().getPayWays();
-        						temp.addAll(PayWay);
+        						temp=new ArrayList<String>(PayWay);
 							}		
+        				}else if (!isHeader) {
+        					mCurrentPageIndex--;
         				}
         				return b;
         }

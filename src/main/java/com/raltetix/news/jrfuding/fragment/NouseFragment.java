@@ -169,6 +169,15 @@ public class NouseFragment extends Fragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// a load still running must not reach the views left behind; onResume loads again
+		if (getfeedbacktask != null) {
+			getfeedbacktask.cancel(true);
+		}
+	}
+
+	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 100 && resultCode == 200) {
@@ -211,8 +220,8 @@ public class NouseFragment extends Fragment {
 			} else {
 				holer = (ViewHoler) convertView.getTag();
 			}
-			// Rows with a status other than 1 skip the block below and keep whatever visibility,
-			// text and image the recycled view last held.
+			// Rows with a status other than 1 skip the block below; their labels and image are
+			// emptied, as in a new view, so a recycled view shows nothing of its last row.
 			OrderResultInfo datause = (OrderResultInfo) getItem(position);
 
 			int OrderStatus_use = datause.getOrderStatus();
@@ -234,6 +243,10 @@ public class NouseFragment extends Fragment {
 						}
 					}
 				});
+			} else {
+				holer.havause.setVisibility(View.INVISIBLE);
+				holer.nowdetail.setVisibility(View.INVISIBLE);
+				holer.orderimage.setImageDrawable(null);
 			}
 			holer.ordername.setText(datause.getOrderName());
 			holer.orderprice.setText("￥" + datause.getPrice());
@@ -317,7 +330,8 @@ public class NouseFragment extends Fragment {
 			Pararm.setToken(AppContents.getUserInfo().getSessionId());
 			Pararm.setNewspaperGroupIdx("8647");
 			// Pages sent to the server are 1-based while the counter is 0-based. It is incremented
-			// at once, so after this call it equals the number of pages requested.
+			// at once, so after this call it equals the number of pages requested; a next page
+			// that gets no answer is taken back below.
 			Pararm.setPage(mCurrentPageIndex + 1);
 			Pararm.setPageSize(20);
 			mCurrentPageIndex++;
@@ -347,6 +361,8 @@ public class NouseFragment extends Fragment {
 				// true means a response was parsed, even when its code signals an error.
 				// onPostExecute inspects backcode separately.
 				ret = true;
+			} else if (!isHeader) {
+				mCurrentPageIndex--;
 			}
 			return ret;
 		}

@@ -369,8 +369,8 @@ public class ShangquanFragment extends Fragment {
             if (isHeader) {
                 mDollarListView.onRefreshHeaderComplete();
             }
-            // mCurrentPageIndex counts pages already requested, since doInBackground increments it
-            // before the response is checked. Once it reaches mTotalPage the footer is removed,
+            // mCurrentPageIndex counts pages already requested (less a next page that got no
+            // answer). Once it reaches mTotalPage the footer is removed,
             // which stops scroll-to-end loading. For example, with 3 pages in total the footer
             // goes after the third request.
             if (mCurrentPageIndex >= mTotalPage) {
@@ -403,8 +403,8 @@ public class ShangquanFragment extends Fragment {
             Pararm.setNewspaperGroupIdx("8647");
             Pararm.setPage(mCurrentPageIndex + 1);
             Pararm.setPageSize(20);
-            // The index advances even when the request returns null, so a failed page is not
-            // retried by the next scroll load.
+            // The index advances before the answer; a next page that gets none is taken back
+            // below, so the next scroll load asks for it again.
             mCurrentPageIndex++;
             Pararm.setType(0);
             NewCountOrderResult CountResult = null;
@@ -413,6 +413,9 @@ public class ShangquanFragment extends Fragment {
                     "https://api.example/api/Pay/QueryUserOrders",
                     Pararm, NewCountOrderResult.class);
             if (CountResult == null) {
+                if (!isHeader) {
+                    mCurrentPageIndex--;
+                }
                 return false;
             } else {
                 // The list is cleared (in onPostExecute) only after a non-null response, so a
@@ -427,11 +430,9 @@ public class ShangquanFragment extends Fragment {
                         page = CountResult.getData().getData();
                         mTotalPage = CountResult.getData().getAllPage();
                         /**-----筛选支付方式------*/
-                        if(temp!=null&&temp.size()>0){
-                            temp.clear();
-                        }
+                        // A new list: the main thread may be reading the old one.
                         List<String> PayWay=CountResult.getData().getPayWays();
-                        temp.addAll(PayWay);
+                        temp=new ArrayList<String>(PayWay);
                     }
                 }
                 return true;
@@ -488,9 +489,11 @@ public class ShangquanFragment extends Fragment {
             }
             // Rows are recycled, so every status branch sets the visibility of havause, nowdetail
             // and pingjia itself. A branch that skipped one would show a stale view from another
-            // row.
+            // row. The pay or comment listener of the row shown before is dropped here.
             final OrderResultInfo datashangquan = (OrderResultInfo) getItem(position);
             int OrderStat=datashangquan.getOrderStatus();
+            holer.pingjia.setOnClickListener(null);
+            holer.pingjia.setClickable(false);
             if (OrderStat==0) {
                 // This is set while binding, so it holds the last unpaid row drawn. The click
                 // handler below sets it again, so the dialog pays for the row that was tapped.

@@ -225,8 +225,8 @@ public class TalkaboutFragment extends Fragment {
 			final int SalesIdx = datatalk.getSalesIdx();
 			int OrderStatus_about = datatalk.getOrderStatus();
 
-			// Only status 2 rows are restyled. Other statuses keep the recycled view's previous
-			// visibility, text, listener and image.
+			// Only status 2 rows are restyled. Other statuses hide the recycled view's labels and
+			// comment button and empty its image, as in a new view.
 			if (OrderStatus_about == 2) {
 				holer.havause.setVisibility(View.VISIBLE);
 				holer.havause.setText(getResources().getString(R.string.yisyong));
@@ -256,6 +256,10 @@ public class TalkaboutFragment extends Fragment {
 						}
 					}
 				});
+			} else {
+				holer.havause.setVisibility(View.INVISIBLE);
+				holer.pingjia.setVisibility(View.INVISIBLE);
+				holer.orderimage.setImageDrawable(null);
 			}
 			holer.ordername.setText(datatalk.getOrderName());
 			holer.orderprice.setText("￥" + datatalk.getPrice());
@@ -333,8 +337,8 @@ public class TalkaboutFragment extends Fragment {
 			Pararm.setToken(AppContents.getUserInfo().getSessionId());
 			Pararm.setNewspaperGroupIdx("8647");
 			// The server page is 1-based. The counter increments right away, so it counts pages
-			// requested. For example, after this first call it is 1 and the request was for page
-			// 1.
+			// requested (a next page that gets no answer is taken back below). For example, after
+			// this first call it is 1 and the request was for page 1.
 			Pararm.setPage(mCurrentPageIndex + 1);
 			Pararm.setPageSize(20);
 			mCurrentPageIndex++;
@@ -363,6 +367,8 @@ public class TalkaboutFragment extends Fragment {
 				// Any parsed response returns true, including error codes, and onPostExecute
 				// decides between toast and refresh from backcode.
 				ret = true;
+			} else if (!isHeader) {
+				mCurrentPageIndex--;
 			}
 			return ret;
 		}

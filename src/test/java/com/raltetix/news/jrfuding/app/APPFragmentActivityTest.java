@@ -41,9 +41,10 @@ public class APPFragmentActivityTest extends OrdersTestBase {
         return (ListView) activity.findViewById(list);
     }
 
-    /** 20 rows, then the 21st after a scroll to the end, which also takes the footer away */
-    private static void pagesOnScroll(ListView list) {
+    /** 20 rows, then the 21st after a failed scroll and one more to the end, which also takes the footer away */
+    private void pagesOnScroll(ListView list) {
         assertEquals(20, rows(list));
+        scrollToEndFailing(list);
         scrollToEnd(list);
         assertEquals(21, rows(list));
         assertEquals(0, list.getFooterViewsCount());
@@ -57,6 +58,7 @@ public class APPFragmentActivityTest extends OrdersTestBase {
         orders(1, UNPAID);
         ListView all = tab(R.id.button_shangquan, R.id.orderfresh_listview);
         assertEquals(20, rows(all));
+        scrollToEndFailing(all);
         scrollToEnd(all);
         assertEquals(40, rows(all));
         scrollToEnd(all);
@@ -98,6 +100,7 @@ public class APPFragmentActivityTest extends OrdersTestBase {
         server.addOrder(user, sale, 2, CLOSED);
         NewsApiServer.Order unpaid = server.addOrder(user, sale, 1, UNPAID);
         ListView all = tab(R.id.button_shangquan, R.id.orderfresh_listview);
+        recycledRowOpensNoPayDialog(all, 1, 2);
         all.performItemClick(null, 2, 0);
         Activity closed = next(activity);
         assertEquals(ShangDetailClosedActivity.class, closed.getClass());
@@ -133,8 +136,10 @@ public class APPFragmentActivityTest extends OrdersTestBase {
 
     @Test
     public void theUnpaidTabsPayDialogOpensTheAllowedPayScreen() {
+        server.addOrder(user, sale, 1, CLOSED);
         NewsApiServer.Order order = server.addOrder(user, sale, 1, UNPAID);
         ListView unpaid = tab(R.id.bu_nopayment, R.id.orderfresh_listviewp);
+        recycledRowOpensNoPayDialog(unpaid, 1, 2);
         unpaid.getAdapter().getView(1, null, unpaid).findViewById(R.id.havapingjia).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.WXPay).performClick();

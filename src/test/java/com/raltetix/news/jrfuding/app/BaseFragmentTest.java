@@ -1,11 +1,15 @@
 package com.raltetix.news.jrfuding.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.raltetix.news.jrfuding.common.AppContents;
 import com.raltetix.news.jrfuding.common.UserInfo;
@@ -34,5 +38,31 @@ public class BaseFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    public static class Reloading extends BaseFragment {
+        int reloads;
+
+        @Override
+        public View onInitView(LayoutInflater inflater, ViewGroup container) {
+            return new View(getActivity());
+        }
+
+        @Override
+        public void onReloadView(View preserveView) {
+            reloads++;
+        }
+    }
+
+    @Test
+    public void aViewCreatedAgainIsTheSavedOneReloaded() {
+        BaseActivity activity = Robolectric.setupActivity(BaseActivity.class);
+        Reloading fragment = new Reloading();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View view = fragment.getView();
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        assertSame(view, fragment.getView());
+        assertEquals(1, fragment.reloads);
     }
 }

@@ -33,6 +33,7 @@ public class FreshnCouponActivityTest extends OrdersTestBase {
         FreshnCouponActivity activity = controller.get();
         ListView list = (ListView) activity.findViewById(R.id.orderfresh_listview);
         assertEquals(20, rows(list));
+        scrollToEndFailing(list);
         scrollToEnd(list);
         assertEquals(21, rows(list));
         activity.findViewById(R.id.button_shangquan).performClick();
@@ -51,11 +52,13 @@ public class FreshnCouponActivityTest extends OrdersTestBase {
 
     @Test
     public void unpaidOrdersOpenDetailsThatPayWithTheListsPayWays() throws Exception {
+        server.addOrder(user, sale, 1, CLOSED);
         NewsApiServer.Order order = server.addOrder(user, sale, 1, UNPAID);
         WXAPIFactory.setWXAppInstalled(true);
         FreshnCouponActivity activity = Robolectric.setupActivity(FreshnCouponActivity.class);
         idle();
         ListView list = (ListView) activity.findViewById(R.id.orderfresh_listview);
+        recycledRowOpensNoPayDialog(list, 1, 2);
         list.performItemClick(null, 1, 0);
         Activity detail = next(activity);
         detail.findViewById(R.id.layout_dingdanghao1).performClick();
@@ -69,6 +72,7 @@ public class FreshnCouponActivityTest extends OrdersTestBase {
 
         activity.findViewById(R.id.bu_nopayment).performClick();
         idle();
+        recycledRowOpensNoPayDialog(list, 1, 2);
         list.performItemClick(null, 1, 0);
         Activity unpaid = next(activity);
         unpaid.findViewById(R.id.order_pay).performClick();

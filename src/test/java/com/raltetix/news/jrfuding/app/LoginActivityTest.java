@@ -33,6 +33,7 @@ public class LoginActivityTest extends ApiServerTest {
         UserInfo kept = new UserInfo(RuntimeEnvironment.getApplication());
         assertEquals(user.token, kept.getSessionId());
         assertEquals(user.idx, kept.getUserId());
+        assertEquals("", kept.getPassword());
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.raltetix.news.jrfuding.R;
 import com.raltetix.news.jrfuding.server.NewsApiServer;
@@ -27,7 +28,7 @@ public class OrderActivityTest extends OrdersTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class)
                 .putExtra("promotions_Idx", offer.idx).putExtra("saletitle", offer.title)
                 .putExtra("Original_Price", 12.0).putExtra("Present_Price", offer.price)
-                .putExtra("Max_Count", 3).putExtra("storemax", 5);
+                .putExtra("Max_Count", 3).putExtra("storemax", 5).putExtra("rentCode", "1234");
         return Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
     }
 
@@ -71,6 +72,7 @@ public class OrderActivityTest extends OrdersTestBase {
         Activity res = next(order);
         assertEquals(PayResActivity.class, res.getClass());
         assertEquals("订单已支付", text(res, R.id.order_state));
+        assertEquals("1234", res.getIntent().getStringExtra("NewsPaperGroupId"));
 
         user.token = "expired";
         order = open(sale);
@@ -90,7 +92,9 @@ public class OrderActivityTest extends OrdersTestBase {
         assertFalse(dialog.isShowing());
         assertFalse(order.isFinishing());
 
-        order.findViewById(R.id.imordersend_back).performClick();
+        order.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        order.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(order.isFinishing());
         ShadowDialog.getLatestDialog().findViewById(R.id.img_qpayn).performClick();
         assertTrue(order.isFinishing());
     }

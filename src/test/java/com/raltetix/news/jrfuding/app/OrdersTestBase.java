@@ -3,6 +3,7 @@ package com.raltetix.news.jrfuding.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -10,12 +11,16 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.raltetix.news.jrfuding.R;
 import com.raltetix.news.jrfuding.server.NewsApiServer;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.totyu.lib.communication.http.JSONAccessor;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Assert;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayDeque;
@@ -72,6 +77,21 @@ public abstract class OrdersTestBase extends ApiServerTest {
         layout(list);
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         idle();
+    }
+
+    /** a scroll to the end whose page request fails (the server answers 404) */
+    void scrollToEndFailing(ListView list) {
+        System.setProperty(JSONAccessor.BASE_SETTING, server.getBaseUrl() + "/down");
+        scrollToEnd(list);
+        System.setProperty(JSONAccessor.BASE_SETTING, server.getBaseUrl());
+    }
+
+    /** an unpaid order's row view, recycled for another order: a tap on its icon opens no pay dialog */
+    static void recycledRowOpensNoPayDialog(ListView list, int unpaid, int other) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        View row = list.getAdapter().getView(unpaid, null, list);
+        list.getAdapter().getView(other, row, list).findViewById(R.id.havapingjia).performClick();
+        Assert.assertSame(before, ShadowDialog.getLatestDialog());
     }
 
     /** the activity that the given one started last, started */
