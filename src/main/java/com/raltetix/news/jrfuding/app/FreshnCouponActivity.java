@@ -1106,6 +1106,17 @@ public class FreshnCouponActivity extends SlipRightActivity {
 			public ImageView pingjia;
 		}
 
+		/** Empties a reused row, as a new one would be, for a status its tab does not fill. */
+		private void emptyRow(ViewHoler holer) {
+			holer.pingjia.setVisibility(View.INVISIBLE);
+			holer.havause.setVisibility(View.INVISIBLE);
+			holer.nowdetail.setVisibility(View.INVISIBLE);
+			holer.orderimage.setImageDrawable(null);
+			holer.ordername.setText("");
+			holer.orderprice.setText("");
+			holer.textamount.setText("");
+		}
+
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHoler holer;
@@ -1358,13 +1369,7 @@ public class FreshnCouponActivity extends SlipRightActivity {
 					holer.orderprice.setText("￥" + datause.getPrice());
 					holer.textamount.setText("数量:" + datause.getCount());
 				} else {
-					holer.pingjia.setVisibility(View.INVISIBLE);
-					holer.havause.setVisibility(View.INVISIBLE);
-					holer.nowdetail.setVisibility(View.INVISIBLE);
-					holer.orderimage.setImageDrawable(null);
-					holer.ordername.setText("");
-					holer.orderprice.setText("");
-					holer.textamount.setText("");
+					emptyRow(holer);
 				}
 				break;
 
@@ -1414,13 +1419,7 @@ public class FreshnCouponActivity extends SlipRightActivity {
 					holer.orderprice.setText("￥" + datatalk.getPrice());
 					holer.textamount.setText("数量:" + datatalk.getCount());
 				} else {
-					holer.pingjia.setVisibility(View.INVISIBLE);
-					holer.havause.setVisibility(View.INVISIBLE);
-					holer.nowdetail.setVisibility(View.INVISIBLE);
-					holer.orderimage.setImageDrawable(null);
-					holer.ordername.setText("");
-					holer.orderprice.setText("");
-					holer.textamount.setText("");
+					emptyRow(holer);
 				}
 				break;
 			}
