@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dueeeke.videoplayer.ijk.IjkPlayerFactory;
 import com.dueeeke.videoplayer.listener.OnVideoViewStateChangeListener;
+import com.dueeeke.videoplayer.player.VideoView;
 import com.dueeeke.videoplayer.util.ProgressManagerImpl;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.LifecycleEventListener;
@@ -182,10 +183,10 @@ public class IjkPlayerView extends FrameLayout implements LifecycleEventListener
 			switch (playerState) {
 				// Player state 10 sends onScreenNormal and 11 sends onScreenRotate, each carrying
 				// a "rotate" flag.
-				case 10://小屏显示
+				case VideoView.PLAYER_NORMAL://小屏显示
 					sendScreenRotate(false);
 					break;
-				case 11://横屏显示
+				case VideoView.PLAYER_FULL_SCREEN://横屏显示
 					sendScreenRotate(true);
 					break;
 				default:
@@ -197,14 +198,14 @@ public class IjkPlayerView extends FrameLayout implements LifecycleEventListener
 		public void onPlayStateChanged(int playState) {
 			switch (playState) {
 				// States -1, 0 and 5 tear the player down and report onPlayEnd to JS.
-				case -1:
-				case 0:
+				case VideoView.STATE_ERROR:
+				case VideoView.STATE_IDLE:
 				    btn_isPlay.setImageDrawable(getResources().getDrawable(R.drawable.ic_yj_start));
                     mIjkPlayer.pause();
                     mIjkPlayer.release();
                     playEnd();
 					break;
-				case 5:
+				case VideoView.STATE_PLAYBACK_COMPLETED:
 					btn_isPlay.setImageDrawable(getResources().getDrawable(R.drawable.ic_yj_start));
 					mIjkPlayer.pause();
 					mIjkPlayer.release();
@@ -215,7 +216,7 @@ public class IjkPlayerView extends FrameLayout implements LifecycleEventListener
 					mDuration.setText(stringForTime(mIjkPlayer.getDuration()));
 					mPosition.setText(stringForTime(mIjkPlayer.getCurrentPosition()));
 					break;
-				case 4:
+				case VideoView.STATE_PAUSED:
 					pause(); //暂停
 					// The start icon is only restored once a position above zero was recorded, so
 					// a pause before any progress keeps the current icon.
@@ -224,7 +225,7 @@ public class IjkPlayerView extends FrameLayout implements LifecycleEventListener
 					}
 					mIjkPlayer.pause();
 					break;
-				case 3:
+				case VideoView.STATE_PLAYING:
 					playing(); //播放中
 					mIjkPlayer.setMute(false);//不静音
 					mDuration.setText(stringForTime(mIjkPlayer.getDuration())); //视频时长

@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 
 import com.dueeeke.videoplayer.exo.ExoMediaPlayerFactory;
 import com.dueeeke.videoplayer.listener.OnVideoViewStateChangeListener;
+import com.dueeeke.videoplayer.player.VideoView;
 import com.dueeeke.videoplayer.util.ProgressManagerImpl;
 import com.facebook.common.logging.FLog;
 import com.facebook.react.bridge.Arguments;
@@ -116,12 +117,12 @@ public class FilmPlayerView extends FrameLayout implements LifecycleEventListene
     @Override
     public void onPlayerStateChanged(int playerState) {
       switch (playerState) {
-        case 10:
+        case VideoView.PLAYER_NORMAL:
           //普通模式
           sendScreenRotate(false);
 
           break;
-        case 11:
+        case VideoView.PLAYER_FULL_SCREEN:
           //全屏模式
           sendScreenRotate(true);
 
@@ -134,22 +135,22 @@ public class FilmPlayerView extends FrameLayout implements LifecycleEventListene
       switch (playState) {
         // State -1 is treated like completion: the player is paused and released and JS still
         // receives onPlayEnd, so JS cannot tell an error from a normal end by this event.
-        case -1:
+        case VideoView.STATE_ERROR:
           FLog.w("FilmPlayerView", "playState--" + playState);
           mFilmPlayer.pause();
           mFilmPlayer.release();
           playEnd();
           break;
-        case 0:
+        case VideoView.STATE_IDLE:
         // States 0 and 5 both end playback; after release() the same player needs setUrl() again
         // to run initialize() before it can play.
-        case 5:
+        case VideoView.STATE_PLAYBACK_COMPLETED:
           //结束播放
           mFilmPlayer.pause();
           mFilmPlayer.release();
           playEnd();
           break;
-        case 3:
+        case VideoView.STATE_PLAYING:
           //播放中
           playing();
           break;

@@ -70,7 +70,7 @@ public class RnNotification {
 
         // Notification channels exist only from API 26. The same channel ID "gt" is reused on
         // every call.
-        if (buildVersion>=26) {
+        if (buildVersion>=Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(ChannelID, "name", NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(channel);
         }
@@ -89,7 +89,7 @@ public class RnNotification {
         PendingIntent pendingIntent = PendingIntent.getActivity(context,
                 notifictionID, notificationIntent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
-        if (buildVersion>=26) {
+        if (buildVersion>=Build.VERSION_CODES.O) {
 
             notification = new Notification.Builder(context, ChannelID)
                     .setContentTitle(title)
@@ -103,7 +103,7 @@ public class RnNotification {
 
         }
         else
-        if (buildVersion >= 11) {
+        if (buildVersion >= Build.VERSION_CODES.HONEYCOMB) {
             notification = new Notification.Builder(context)
                     .setContentTitle(title)
                     .setContentText(content)

@@ -45,7 +45,7 @@ public class FromRNData extends ReactContextBaseJavaModule {
         // later fails.
         SPUtils.saveUseId(reactContext,"userId",useId);
        // Operator 2 with isAliasAction true sets the user id as the push alias.
-       setAlaia(useId, 2, true);
+       setAlaia(useId, TagAliasOperatorHelper.ACTION_SET, true);
     }
 
     /**
@@ -56,9 +56,9 @@ public class FromRNData extends ReactContextBaseJavaModule {
     public void deletAlias(){
        // Deletion first sets an empty alias with operator 2, then runs operator 3 below; both
        // calls share the same helper sequence counter.
-       setAlaia("", 2, true);
+       setAlaia("", TagAliasOperatorHelper.ACTION_SET, true);
 
-       setAlaia("", 3, true);
+       setAlaia("", TagAliasOperatorHelper.ACTION_DELETE, true);
    }
 
 

@@ -77,8 +77,8 @@ public class LocationModule extends ReactContextBaseJavaModule {
                 // array leaves it true.
                 boolean result = true;
                 for (int i = 0; i < permissions.length; i++) {
-                    boolean g = grantResults[i] == 0;
-                    result = result && g;
+                    boolean granted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
+                    result = result && granted;
                 }
                 if (requestCode == REQUEST_PERMISSIONS_FOR_LOCATION) {
                     initLoaction(callback);
