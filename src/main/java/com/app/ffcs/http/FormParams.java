@@ -29,7 +29,6 @@ public class FormParams {
     public FormParams() {
         params = new HashMap<>();
         files = new ArrayList<>();
-        final MediaType MEDIA_OBJECT_STREAM = MediaType.parse("application/octet-stream");
     }
 
     public RequestBody builder() {

@@ -94,8 +94,7 @@ public class HttpServer {
   }
 
   public final Request.Builder createRequestBuilder(boolean ctl) {
-    Request.Builder reqBuilder = new Request.Builder();
-    return reqBuilder;
+    return new Request.Builder();
   }
 
   public String getFullUrl(String url) {

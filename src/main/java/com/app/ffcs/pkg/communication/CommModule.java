@@ -348,8 +348,7 @@ public class CommModule extends ReactContextBaseJavaModule {
                 return Observable.just(context).map(new Func1<Context, String>() {
                     @Override
                     public String call(Context context) {
-                        final String cipherText = data;
-                        String decryptStr = sm4.DecryptData_ECB(cipherText);
+                        String decryptStr = sm4.DecryptData_ECB(data);
                         long decryptEnd = System.currentTimeMillis();
                         String timeDecrypt = (decryptEnd - begin) + " ms";
                         String decryptStrR = Util.hexStr2Str(decryptStr);
@@ -433,9 +432,7 @@ public class CommModule extends ReactContextBaseJavaModule {
                     @Override
                     public String call(Context context) {
 
-                        String decodeStr = Util.hexStr2Str(cipherText);
-
-                        return decodeStr;
+                        return Util.hexStr2Str(cipherText);
                     }
                 });
             }
@@ -505,7 +502,7 @@ public class CommModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void getIpAddress(Callback callback) {
 
-        String ipaddress = PhoneUtils.getIpAddress().toString();
+        String ipaddress = PhoneUtils.getIpAddress();
 
         callback.invoke(ipaddress.trim());
     }
@@ -698,7 +695,7 @@ public class CommModule extends ReactContextBaseJavaModule {
             // 总长度 （毫秒）
             String timeLength = extractVideoInfoUtil.getVideoLength();
             // 截取起始位置 （毫秒）
-            long startPosition = Long.valueOf(0);
+            long startPosition = 0;
             // 截取结束位置 （毫秒）
             long endPositon = Long.valueOf(timeLength);
             // 抽出的帧数
@@ -870,8 +867,7 @@ public class CommModule extends ReactContextBaseJavaModule {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                int THEME_Theme_SPLASH_OUT_TRANSPARENT = android.os.Build.VERSION_CODES.LOLLIPOP;
-                if (THEME_Theme_SPLASH_OUT_TRANSPARENT <= Build.VERSION.SDK_INT) {
+                if (Build.VERSION_CODES.LOLLIPOP <= Build.VERSION.SDK_INT) {
                     // View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR 改变状态栏前景色
                     activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                 }
@@ -893,8 +889,7 @@ public class CommModule extends ReactContextBaseJavaModule {
             @Override
             public void run() {
 
-                int THEME_Theme_SPLASH_OUT_TRANSPARENT = android.os.Build.VERSION_CODES.LOLLIPOP;
-                if (THEME_Theme_SPLASH_OUT_TRANSPARENT <= Build.VERSION.SDK_INT) {
+                if (Build.VERSION_CODES.LOLLIPOP <= Build.VERSION.SDK_INT) {
                     activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                 }
             }

@@ -113,7 +113,7 @@ public class AddCommentActivity extends BaseActivity {
 				mExpense = edit_expense.getText().toString().trim();
 				// RatingBar progress is an int count of steps; 0 means no rating was set, which
 				// Check() rejects.
-				mScore = (int) addscore.getProgress();
+				mScore = addscore.getProgress();
 
 				if (Check()) {
 

@@ -424,7 +424,7 @@ public class ColumnFragment extends BaseFragment {
 						if (params.length > 1) {
 							classifyParam.setPidx(String.valueOf(params[1]));
 						}
-						columnInfos = (List<ClassifyInfo>) accessor.execute(mUrl, classifyParam, ClassifyList.class);
+						columnInfos = accessor.execute(mUrl, classifyParam, ClassifyList.class);
 						break;
 					}
 					if (columnInfos != null && columnInfos.size() > 0) {

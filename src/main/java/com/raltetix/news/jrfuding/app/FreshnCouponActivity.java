@@ -1577,7 +1577,7 @@ public class FreshnCouponActivity extends SlipRightActivity {
 		protected CommonResults doInBackground(URL... params) {
 			final JSONAccessor mAccessor = new JSONAccessor(
 					FreshnCouponActivity.this, 1);
-			CommonResults commonResults = mAccessor
+			return mAccessor
 					.execute("http://webapi.news-platform.example/api/Merchant/CanecelCoupon/"
 							+ mIdx
 							+ "?Uid="
@@ -1585,9 +1585,6 @@ public class FreshnCouponActivity extends SlipRightActivity {
 							+ "&Token="
 							+ AppContents.getUserInfo().getSessionId(), null,
 							CommonResults.class);
-			// Both branches return the same value, so the result is null when the call returned
-			// nothing.
-			return (commonResults == null ? null : commonResults);
 		}
 
 		@Override

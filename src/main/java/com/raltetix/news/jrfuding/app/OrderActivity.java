@@ -786,7 +786,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener
 					// A server price of zero skips the payment dialog and goes straight to the
 					// result screen. The order details are passed along so that screen can show
 					// them.
-					if (idPrice == 0|| idPrice == 0|| idPrice == 0)
+					if (idPrice == 0)
 					{
 						Intent intent_res = new Intent(OrderActivity.this, PayResActivity.class);
 						intent_res.putExtra("flgs", 1);

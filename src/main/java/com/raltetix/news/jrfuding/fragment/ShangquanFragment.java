@@ -162,7 +162,6 @@ public class ShangquanFragment extends Fragment {
                         startActivityForResult(intent_sqclosed, 100);
                     }else
                         if (sqOrderStatus==2) {
-                        Info.getMerchantIdx();
                         Intent intent_about = new Intent(context,
                                 CommendeDetailActivity.class);
 
