@@ -162,8 +162,8 @@ public class NouseFragment extends Fragment {
 	}
 
 	private void updateList() {
-		// Always a header load: the constructor resets the page index to 0, so the list is rebuilt
-		// from page 1 rather than appended.
+		// Always a header load: the task resets the page index to 0 when it runs, so the list is
+		// rebuilt from page 1 rather than appended.
 		getfeedbacktask = new FeedbackTask(true);
 		getfeedbacktask.execute();
 	}

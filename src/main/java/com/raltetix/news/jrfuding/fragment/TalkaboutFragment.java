@@ -168,7 +168,7 @@ public class TalkaboutFragment extends Fragment {
 	}
 
 	private void updateList() {
-		// Constructing with true resets the page index to 0, so the list is always rebuilt from
+		// A header task resets the page index to 0 when it runs, so the list is always rebuilt from
 		// page 1.
 		getfeedbacktask = new FeedbackTask(true);
 		getfeedbacktask.execute();
