@@ -46,7 +46,7 @@ public class StartedApp {
     public static void freshStatics() {
         RxBus.instance = null;
         PluginStoreModel.mPmodel = null;
-        PluginStoreModel.getPlantStoreModel(RuntimeEnvironment.getApplication()).onCreate(); // as FFApplication does
+        PluginStoreModel.getPluginStoreModel(RuntimeEnvironment.getApplication()).onCreate(); // as FFApplication does
     }
 
     /** A JS call NativeModules.module.method(args), then what it posted runs. */

@@ -39,19 +39,19 @@ public class PluginStoreModel {
         }
     }
 
-    public static PluginStoreModel getPlantStoreModel(Context context) {
+    public static PluginStoreModel getPluginStoreModel(Context context) {
         if (mPmodel == null) {
             synchronized (PluginStoreModel.class) {
                 if (mPmodel == null) {
                     mContext = context;
-                    return PluginStoreModel.initPlantStore(context);
+                    return PluginStoreModel.initPluginStore(context);
                 }
             }
         }
         return mPmodel;
     }
 
-    public static PluginStoreModel initPlantStore(Context context) {
+    public static PluginStoreModel initPluginStore(Context context) {
         if (mPmodel == null) {
             mPmodel = new PluginStoreModel();
         }

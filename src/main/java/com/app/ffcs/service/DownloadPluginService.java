@@ -46,7 +46,7 @@ public class DownloadPluginService extends IntentService {
             bean.versionName = AppUtils.getAppVersionName(this);
             bean.pluginVersion = version;
             bean.pluginName = file.getAbsolutePath();
-            PluginStoreModel.getPlantStoreModel(this).set(bean);
+            PluginStoreModel.getPluginStoreModel(this).set(bean);
         } catch (IOException e) {
             e.printStackTrace();
         }

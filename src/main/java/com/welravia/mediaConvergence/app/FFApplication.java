@@ -55,7 +55,7 @@ public class FFApplication extends Application implements ReactApplication {
         HttpServer.getInstance().init(appContext);
         // SoLoader must be initialised before any React Native native library is loaded.
         SoLoader.init(this, false);
-        PluginStoreModel.getPlantStoreModel(this).onCreate();
+        PluginStoreModel.getPluginStoreModel(this).onCreate();
         // 渠道名超过两个字符时去掉前两个字符
         channelId = AppUtils.getChannel(this, "UMENG_CHANNEL");
         // Channels of two characters or fewer are kept as they are; for example "abXYZ" becomes
@@ -89,7 +89,7 @@ public class FFApplication extends Application implements ReactApplication {
         @Override
         public String getJSBundleFile() {
             //如果存在更新包，就使用更新包，如果不存在，就使用本地包
-            PluginBean pluginBean = PluginStoreModel.getPlantStoreModel(appContext).getLatelyPlugin();
+            PluginBean pluginBean = PluginStoreModel.getPluginStoreModel(appContext).getLatelyPlugin();
             if(null!=pluginBean) {
                 if(new File(pluginBean.pluginName).exists()) {
                     return pluginBean.pluginName;

@@ -44,7 +44,7 @@ public class PluginManagerTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         RxJavaHooks.setOnNewThreadScheduler(s -> Schedulers.immediate());
         PluginStoreModel.mPmodel = null;
-        PluginStoreModel.getPlantStoreModel(activity.getApplication()).onCreate(); // as FFApplication does
+        PluginStoreModel.getPluginStoreModel(activity.getApplication()).onCreate(); // as FFApplication does
     }
 
     @After
@@ -62,7 +62,7 @@ public class PluginManagerTest {
                 shadowOf(looper).idle();
             }
         }
-        return PluginStoreModel.getPlantStoreModel(activity).getLatelyPlugin();
+        return PluginStoreModel.getPluginStoreModel(activity).getLatelyPlugin();
     }
 
     @Test

@@ -27,7 +27,7 @@ public class PluginStoreModelTest {
     private PluginStoreModel restart() {
         PluginStoreModel.mPmodel = null;
         PluginStoreModel.isExit = false;
-        PluginStoreModel model = PluginStoreModel.getPlantStoreModel(context);
+        PluginStoreModel model = PluginStoreModel.getPluginStoreModel(context);
         model.onCreate();
         return model;
     }

@@ -82,7 +82,7 @@ public class ReactviewActivityTest {
         plugin.active = true;
         plugin.versionName = "1.0.0";
         plugin.pluginName = FileUtils.createNewFile(context.getFilesDir(), "2.bundle").getAbsolutePath();
-        PluginStoreModel.getPlantStoreModel(context).set(plugin);
+        PluginStoreModel.getPluginStoreModel(context).set(plugin);
         assertEquals(plugin.pluginName, new StartedApp().rim.getJSBundleFile());
     }
 
