@@ -63,26 +63,26 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                 // Cleared before the activity starts so the same notice is not left in the tray as
                 // well.
                 JPushInterface.clearNotificationById(context, message.notificationId);
-                NoticafMessage message1 = new NoticafMessage();
-                message1.setTitle(message.notificationTitle);
-                message1.setContent(message.notificationContent);
-                message1.setNotificationExtras(message.notificationExtras);
-                message1.setSourceType(sourceType);
-                message1.setSourceValue(sourceValue);
+                NoticafMessage noticafMessage = new NoticafMessage();
+                noticafMessage.setTitle(message.notificationTitle);
+                noticafMessage.setContent(message.notificationContent);
+                noticafMessage.setNotificationExtras(message.notificationExtras);
+                noticafMessage.setSourceType(sourceType);
+                noticafMessage.setSourceValue(sourceValue);
                 /******界面处于前台****/
                 if (SPUtils.getisForeground(context, "isForeground")) {
                     String emerStr = "" + emergencyBroadcast;
-                    Intent intent1 = new Intent();
-                    intent1.setAction("com.welravia.mediaConvergence.view.ReactviewActivity");
-                    intent1.addCategory(packageNameString);
-                    intent1.putExtra("noticafMessage", message1);
+                    Intent intent = new Intent();
+                    intent.setAction("com.welravia.mediaConvergence.view.ReactviewActivity");
+                    intent.addCategory(packageNameString);
+                    intent.putExtra("noticafMessage", noticafMessage);
                     // NEW_TASK is required when starting an activity from a non-activity context;
                     // SINGLE_TOP with CLEAR_TOP reuses an existing instance instead of stacking a
                     // new one.
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                             Intent.FLAG_ACTIVITY_SINGLE_TOP |
                             Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    context.startActivity(intent1);
+                    context.startActivity(intent);
                 }
             }else{
                 // Pre-increment, so the first ordinary notification sets the badge to 1.
@@ -109,49 +109,49 @@ public class PushMessageReceiver extends JPushMessageReceiver {
             // Any source type other than 2, including a missing one read as -100, opens the
             // activity with the full message.
             if (sourceType != 2) {
-                NoticafMessage message1 = new NoticafMessage();
-                message1.setTitle(notificationMessage.notificationTitle);
-                message1.setContent(notificationMessage.notificationContent);
-                message1.setNotificationExtras(notificationMessage.notificationExtras);
-                message1.setSourceType(sourceType);
-                message1.setSourceValue(sourceValue);
-                Intent intent1 = new Intent();
-                intent1.setAction("com.welravia.mediaConvergence.view.ReactviewActivity");
-                intent1.putExtra("noticafMessage", message1);
-                intent1.addCategory(packageNameString);
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                NoticafMessage noticafMessage = new NoticafMessage();
+                noticafMessage.setTitle(notificationMessage.notificationTitle);
+                noticafMessage.setContent(notificationMessage.notificationContent);
+                noticafMessage.setNotificationExtras(notificationMessage.notificationExtras);
+                noticafMessage.setSourceType(sourceType);
+                noticafMessage.setSourceValue(sourceValue);
+                Intent intent = new Intent();
+                intent.setAction("com.welravia.mediaConvergence.view.ReactviewActivity");
+                intent.putExtra("noticafMessage", noticafMessage);
+                intent.addCategory(packageNameString);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                         Intent.FLAG_ACTIVITY_SINGLE_TOP |
                         Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                context.startActivity(intent1);
+                context.startActivity(intent);
             } else {
                 // For source type 2, the message is passed only for an emergency broadcast value
                 // of 1 whose silent flag is explicitly 0.
                 if (emergencyBroadcast == 1 && silentNotice == 0) {
-                    NoticafMessage message1 = new NoticafMessage();
-                    message1.setTitle(notificationMessage.notificationTitle);
-                    message1.setContent(notificationMessage.notificationContent);
-                    message1.setNotificationExtras(notificationMessage.notificationExtras);
-                    message1.setSourceType(sourceType);
-                    message1.setSourceValue(sourceValue);
-                    Intent intent1 = new Intent();
-                    intent1.setAction("com.welravia.mediaConvergence.view.ReactviewActivity");
-                    intent1.putExtra("noticafMessage", message1);
-                    intent1.addCategory(packageNameString);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                    NoticafMessage noticafMessage = new NoticafMessage();
+                    noticafMessage.setTitle(notificationMessage.notificationTitle);
+                    noticafMessage.setContent(notificationMessage.notificationContent);
+                    noticafMessage.setNotificationExtras(notificationMessage.notificationExtras);
+                    noticafMessage.setSourceType(sourceType);
+                    noticafMessage.setSourceValue(sourceValue);
+                    Intent intent = new Intent();
+                    intent.setAction("com.welravia.mediaConvergence.view.ReactviewActivity");
+                    intent.putExtra("noticafMessage", noticafMessage);
+                    intent.addCategory(packageNameString);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                             Intent.FLAG_ACTIVITY_SINGLE_TOP |
                             Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    context.startActivity(intent1);
+                    context.startActivity(intent);
                 }
                 // Value 2 opens the activity without a message extra, so the receiving side must
                 // handle its absence.
                 if (emergencyBroadcast == 2) {
-                    Intent intent1 = new Intent();
-                    intent1.setAction("com.welravia.mediaConvergence.view.ReactviewActivity");
-                    intent1.addCategory(packageNameString);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                    Intent intent = new Intent();
+                    intent.setAction("com.welravia.mediaConvergence.view.ReactviewActivity");
+                    intent.addCategory(packageNameString);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                             Intent.FLAG_ACTIVITY_SINGLE_TOP |
                             Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    context.startActivity(intent1);
+                    context.startActivity(intent);
                 }
             }
         } catch (Exception e) {

@@ -11,7 +11,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 public class FormParams {
-    private static final MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("multipart/form-data;charset=utf-8");
+    private static final MediaType MEDIA_TYPE_FORM_DATA = MediaType.parse("multipart/form-data;charset=utf-8");
     public static final MediaType MEDIA_TYPE_IMG = MediaType.parse("image/jpeg");
     public static final MediaType MEDIA_TYPE_VIDEO = MediaType.parse("video/mp4");
     public final MultipartBody.Builder multipartBodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);

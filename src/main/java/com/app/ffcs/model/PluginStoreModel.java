@@ -178,9 +178,9 @@ public class PluginStoreModel {
             int size = vector.size();
             dataOut.writeByte(size);
             for (int i = 0; i < size; i++) {
-                byte[] temp = vector.elementAt(i);
-                dataOut.writeInt(temp.length);
-                dataOut.write(temp);
+                byte[] blockBytes = vector.elementAt(i);
+                dataOut.writeInt(blockBytes.length);
+                dataOut.write(blockBytes);
             }
             byts = byteOut.toByteArray();
             dataOut.close();
@@ -190,17 +190,17 @@ public class PluginStoreModel {
         return byts;
     }
 
-    public final void writeUTF(DataOutputStream dot, String val) {
+    public final void writeUTF(DataOutputStream dataOut, String val) {
         if (TextUtils.isEmpty(val)) {
             val = "";
         }
         try {
             // an empty value still needs one entry so that readUTF stays aligned
             if (val.length() == 0) {
-                dot.writeUTF(val);
+                dataOut.writeUTF(val);
             }
             for (int i = 0; i < val.length(); i += 60000) {
-                dot.writeUTF(val.substring(i, Math.min(val.length(), i + 60000)));
+                dataOut.writeUTF(val.substring(i, Math.min(val.length(), i + 60000)));
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -24,7 +24,7 @@ public final class FinishListener
   }
 
   @Override
-  public void onClick(DialogInterface dialogInterface, int i) {
+  public void onClick(DialogInterface dialogInterface, int which) {
     run();
   }
 

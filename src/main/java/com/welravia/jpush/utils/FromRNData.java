@@ -62,14 +62,14 @@ public class FromRNData extends ReactContextBaseJavaModule {
    }
 
 
-    private  void setAlaia(String str, int operator,boolean isAliasAction) {
+    private  void setAlaia(String alias, int operator,boolean isAliasAction) {
         TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
         tagAliasBean.action = operator;
         // Each request takes a new sequence number from the shared static counter, incremented
         // before use so that value is passed to handleAction.
         TagAliasOperatorHelper.sequence++;
 
-        tagAliasBean.alias = str;
+        tagAliasBean.alias = alias;
         tagAliasBean.isAliasAction = isAliasAction;
         // The application context is passed so the helper does not hold the React context.
         TagAliasOperatorHelper.getInstance().handleAction(reactContext.getApplicationContext(), TagAliasOperatorHelper.sequence, tagAliasBean);

@@ -312,9 +312,9 @@ public class ReactviewActivity extends PreLoadReactActivity {
                 // EVENT_SCAN) returns it to web code. A null data or extras value throws and is
                 // swallowed.
                 if (requestCode == 1) {
-                    RxWebDialog h = new RxWebDialog();
-                    h.setUrl(content);
-                    h.show(getFragmentManager(), null);
+                    RxWebDialog webDialog = new RxWebDialog();
+                    webDialog.setUrl(content);
+                    webDialog.show(getFragmentManager(), null);
                 } else if (requestCode == 13003) {
                     WebEvent webEvent = new WebEvent("EVENT_SCAN_CALLBACK");
                     webEvent.put("content", content);

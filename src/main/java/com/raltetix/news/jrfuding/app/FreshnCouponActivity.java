@@ -80,7 +80,7 @@ public class FreshnCouponActivity extends SlipRightActivity {
 	private String hold_orderID;
 	private String shangquan_OrderID1;
 
-	private List<String> temp = new ArrayList<String>();
+	private List<String> payWays = new ArrayList<String>();
 
 	private boolean all_pay;
 	private boolean single_wx;
@@ -250,7 +250,7 @@ public class FreshnCouponActivity extends SlipRightActivity {
 									application.sqinOrderID = shangquanInfo
 											.getOrderID();
 									application.payfrom = 5;
-									intentDetail.putStringArrayListExtra("noshangtemp", new ArrayList<String>(temp));
+									intentDetail.putStringArrayListExtra("noshangtemp", new ArrayList<String>(payWays));
 									intentDetail.putExtra("OrderID",
 											shangquanInfo.getOrderID());
 									intentDetail.putExtra("MerchantName", shangquanInfo.getMerchantName());
@@ -515,7 +515,7 @@ public class FreshnCouponActivity extends SlipRightActivity {
 									application.weiout_orderID = nopaymentInfo
 											.getOrderID();
 									application.payfrom = 3;
-									intent_nopayment.putStringArrayListExtra("nopaytemp", new ArrayList<String>(temp));
+									intent_nopayment.putStringArrayListExtra("nopaytemp", new ArrayList<String>(payWays));
 									intent_nopayment.putExtra("nopayid",
 											nopaymentInfo.getOrderID());
 									intent_nopayment
@@ -1544,11 +1544,11 @@ public class FreshnCouponActivity extends SlipRightActivity {
 						&& CountResult.getData().getData().size() > 0) {
 					page = CountResult.getData().getData();
 					mTotalPage = CountResult.getData().getAllPage();
-					// temp, also stored in application.way_pay for the pay dialogs, is replaced by a
+					// payWays, also stored in application.way_pay for the pay dialogs, is replaced by a
 					// new list: the main thread may be reading the old one.
 					List<String> PayWay = CountResult.getData().getPayWays();
-					temp = new ArrayList<String>(PayWay);
-					application.way_pay = temp;
+					payWays = new ArrayList<String>(PayWay);
+					application.way_pay = payWays;
 				}
 				succeeded = true;
 			} else {

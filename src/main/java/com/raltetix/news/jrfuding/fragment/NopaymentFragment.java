@@ -60,7 +60,7 @@ public class NopaymentFragment extends Fragment{
     private boolean single_wx;
     private boolean single_zfb;
     private Dialog dialog;
-    private ArrayList<String> temp=new ArrayList<String>();
+    private ArrayList<String> payWays=new ArrayList<String>();
     private boolean all_pay;
     private boolean fag=false;
     private AheadNews2Application application;
@@ -118,7 +118,7 @@ public class NopaymentFragment extends Fragment{
                         Intent intent_nopayment=new Intent(context,PayOrderDetailActivity.class);
                         // The current pay ways from the last response go along, so the detail
                         // screen can offer the same choices as the dialog.
-                        intent_nopayment.putStringArrayListExtra("nopaytemp",temp);
+                        intent_nopayment.putStringArrayListExtra("nopaytemp",payWays);
                         intent_nopayment.putExtra("nopayid", Info.getOrderID());
                         intent_nopayment.putExtra("order_name", Info.getOrderName());
                         intent_nopayment.putExtra("MerchantIdx", Info.getMerchantIdx());
@@ -357,9 +357,9 @@ public class NopaymentFragment extends Fragment{
         				mCurrentPageIndex++;
         				Pararm.setType(-1);
         				NewCountOrderResult CountResult=mAccessor.execute(HOST_ORDER, Pararm, NewCountOrderResult.class);
-        				boolean b = false;
+        				boolean ret = false;
         				if (CountResult!=null) {
-        					b=true;
+        					ret=true;
         					// The list is cleared (in onPostExecute) only on a pull-down refresh, and
         					// only when a response arrived, so a failed request leaves the old rows.
         					backcode=CountResult.getCode();
@@ -369,17 +369,17 @@ public class NopaymentFragment extends Fragment{
         					if (backcode/10000==0&&CountResult.getData().getData().size()>0) {
         						page = CountResult.getData().getData();
         						mTotalPage = CountResult.getData().getAllPage();
-        						// temp is replaced, not appended to, so it always holds the pay
+        						// payWays is replaced, not appended to, so it always holds the pay
         						// ways of the latest non-empty response. Those ways are passed to
         						// the detail screen and read by dialog().
         						// A new list: the main thread may be reading the old one.
         						List<String>PayWay=CountResult.getData().getPayWays();
-        						temp=new ArrayList<String>(PayWay);
+        						payWays=new ArrayList<String>(PayWay);
 							}		
         				}else if (!isHeader) {
         					mCurrentPageIndex--;
         				}
-        				return b;
+        				return ret;
         }
     }
     
@@ -403,7 +403,7 @@ public class NopaymentFragment extends Fragment{
 		// The button images and the single_* and all_pay flags follow the number of pay ways: one
 		// enables only that way, two enable both, and zero enable neither. Any other count, or an
 		// unrecognised single value, leaves the flags as they were set by the previous dialog.
-		List<String> way_selectpay=temp;
+		List<String> way_selectpay=payWays;
 		if (way_selectpay!=null) {
 			int way_size=way_selectpay.size();
 			if (way_size==1) {

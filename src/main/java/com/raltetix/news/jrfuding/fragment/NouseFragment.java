@@ -50,7 +50,7 @@ public class NouseFragment extends Fragment {
 	private String hold_orderID;
 	private CacheImageLoader mMyImageLoader;
 	private String shangquan_OrderID1;
-	private List<String> temp = new ArrayList<String>();
+	private List<String> payWays = new ArrayList<String>();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -104,26 +104,26 @@ public class NouseFragment extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// 得到点击项的实例
-				OrderResultInfo Info1 = (OrderResultInfo) parent.getItemAtPosition(position);
+				OrderResultInfo Info = (OrderResultInfo) parent.getItemAtPosition(position);
 				// 进入订单详情跳转
-				if (Info1 != null) {
+				if (Info != null) {
 					Intent intent_nouse = new Intent(context, OrderSuccessDetailActivity.class);
 					// flag 3 tells the detail screen which tab launched it; the row's fields are
 					// passed as extras instead of being refetched.
 					intent_nouse.putExtra("flag", 3);
-					intent_nouse.putExtra("OrderID", Info1.getOrderID());
-					intent_nouse.putExtra("MerchantIdx", Info1.getMerchantIdx());
-					intent_nouse.putExtra("MerchantName", Info1.getMerchantName());
-					intent_nouse.putExtra("Count", Info1.getCount());
-					intent_nouse.putExtra("PayTime", Info1.getPayTime());
-					intent_nouse.putExtra("PayWay", Info1.getPayWay());
-					intent_nouse.putExtra("ordername", Info1.getOrderName());
-					intent_nouse.putExtra("xiaofeiquanma", Info1.getExtractionCode());
-					intent_nouse.putExtra("valittime", Info1.getValidTime());
-					intent_nouse.putExtra("xiadantime", Info1.getCreateTime());
-					intent_nouse.putExtra("ordernumber", Info1.getOrderNo());
-					intent_nouse.putExtra("paymoney", Info1.getPrice());
-					intent_nouse.putExtra("spendtotice", Info1.getNotice());
+					intent_nouse.putExtra("OrderID", Info.getOrderID());
+					intent_nouse.putExtra("MerchantIdx", Info.getMerchantIdx());
+					intent_nouse.putExtra("MerchantName", Info.getMerchantName());
+					intent_nouse.putExtra("Count", Info.getCount());
+					intent_nouse.putExtra("PayTime", Info.getPayTime());
+					intent_nouse.putExtra("PayWay", Info.getPayWay());
+					intent_nouse.putExtra("ordername", Info.getOrderName());
+					intent_nouse.putExtra("xiaofeiquanma", Info.getExtractionCode());
+					intent_nouse.putExtra("valittime", Info.getValidTime());
+					intent_nouse.putExtra("xiadantime", Info.getCreateTime());
+					intent_nouse.putExtra("ordernumber", Info.getOrderNo());
+					intent_nouse.putExtra("paymoney", Info.getPrice());
+					intent_nouse.putExtra("spendtotice", Info.getNotice());
 					// Request code 100 is matched in onActivityResult; a result code of 200
 					// triggers a reload.
 					startActivityForResult(intent_nouse, 100);
@@ -348,14 +348,14 @@ public class NouseFragment extends Fragment {
 					if (CountResult.getData().getData().size() > 0) {
 						page = CountResult.getData().getData();
 						mTotalPage = CountResult.getData().getAllPage();
-						// temp is created non-null at field init, so this only clears leftover
+						// payWays is created non-null at field init, so this only clears leftover
 						// pay-way names before replacing them with this page's.
-						if (temp != null && temp.size() > 0) {
-							temp.clear();
+						if (payWays != null && payWays.size() > 0) {
+							payWays.clear();
 						}
 						List<String> PayWay = CountResult.getData().getPayWays();
 
-						temp.addAll(PayWay);
+						payWays.addAll(PayWay);
 					}
 				}
 				// true means a response was parsed, even when its code signals an error.

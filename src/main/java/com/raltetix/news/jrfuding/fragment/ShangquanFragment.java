@@ -67,7 +67,7 @@ public class ShangquanFragment extends Fragment {
     private String shangquan_OrderID1;//待付款的商圈订单号
     private String hold_orderID;
     private boolean fag=false,single_wx,single_zfb,all_pay;
-    private ArrayList<String> temp=new ArrayList<String>();
+    private ArrayList<String> payWays=new ArrayList<String>();
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mLayoutInflater=inflater;
@@ -134,7 +134,7 @@ public class ShangquanFragment extends Fragment {
                         // this list's dialog.
                         application.payfrom=5;
                         /**筛选支付方式给详情过去*/
-                        intent1.putStringArrayListExtra("noshangtemp",temp);
+                        intent1.putStringArrayListExtra("noshangtemp",payWays);
                         intent1.putExtra("OrderID",Info.getOrderID());
                         intent1.putExtra("MerchantName",Info.getMerchantName());
                         intent1.putExtra("MerchantIdx",Info.getMerchantIdx());
@@ -431,7 +431,7 @@ public class ShangquanFragment extends Fragment {
                         /**-----筛选支付方式------*/
                         // A new list: the main thread may be reading the old one.
                         List<String> PayWay=CountResult.getData().getPayWays();
-                        temp=new ArrayList<String>(PayWay);
+                        payWays=new ArrayList<String>(PayWay);
                     }
                 }
                 return true;
@@ -628,7 +628,7 @@ public class ShangquanFragment extends Fragment {
         dialog.show();
         ImageView bao_pay = (ImageView) dialog.findViewById(R.id.zfb_pay);
         ImageView sure = (ImageView) dialog.findViewById(R.id.WXPay);
-        List<String> way_selectpay=temp;
+        List<String> way_selectpay=payWays;
         if(way_selectpay!=null){
             int way_size=way_selectpay.size();
             // A single pay way enables only that button and greys the other. Two ways enable both,

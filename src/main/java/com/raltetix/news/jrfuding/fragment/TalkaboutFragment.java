@@ -52,7 +52,7 @@ public class TalkaboutFragment extends Fragment {
 	private String shangquan_OrderID1;
 
 	private String hold_orderID;
-	private List<String> temp = new ArrayList<String>();
+	private List<String> payWays = new ArrayList<String>();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -105,30 +105,30 @@ public class TalkaboutFragment extends Fragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Header and footer rows return null from getItemAtPosition, and the null check
 				// skips them.
-				OrderResultInfo Info4 = (OrderResultInfo) parent.getItemAtPosition(position);
-				if (Info4 != null) {
-					int merchidx_detail = Info4.getMerchantIdx();
+				OrderResultInfo Info = (OrderResultInfo) parent.getItemAtPosition(position);
+				if (Info != null) {
+					int merchidx_detail = Info.getMerchantIdx();
 					// 进入评论详情界面的跳转
 					Intent intent_about = new Intent(context, CommendeDetailActivity.class);
 					// commentflags 0 marks this launch as coming from the list tap rather than the
 					// comment button.
 					intent_about.putExtra("commentflags", 0);
-					intent_about.putExtra("OrderId", Info4.getOrderID());
-					intent_about.putExtra("PayWay", Info4.getPayWay());
-					intent_about.putExtra("PayTime", Info4.getPayTime());
-					intent_about.putExtra("MerchantIdx", Info4.getMerchantIdx());
-					intent_about.putExtra("MerchantName", Info4.getMerchantName());
-					intent_about.putExtra("Count", Info4.getCount());
+					intent_about.putExtra("OrderId", Info.getOrderID());
+					intent_about.putExtra("PayWay", Info.getPayWay());
+					intent_about.putExtra("PayTime", Info.getPayTime());
+					intent_about.putExtra("MerchantIdx", Info.getMerchantIdx());
+					intent_about.putExtra("MerchantName", Info.getMerchantName());
+					intent_about.putExtra("Count", Info.getCount());
 					// The item's SalesIdx goes under "Merchant_Idx", separate from MerchantIdx.
 					// The comment button passes the same SalesIdx as "Merchidx".
-					intent_about.putExtra("Merchant_Idx", Info4.getSalesIdx());
-					intent_about.putExtra("ordername", Info4.getOrderName());
-					intent_about.putExtra("xiaofeiquanma", Info4.getExtractionCode());
-					intent_about.putExtra("valittime", Info4.getValidTime());
-					intent_about.putExtra("xiadantime", Info4.getCreateTime());
-					intent_about.putExtra("ordernumber", Info4.getOrderNo());
-					intent_about.putExtra("paymoney", Info4.getPrice());
-					intent_about.putExtra("spendtotice", Info4.getNotice());
+					intent_about.putExtra("Merchant_Idx", Info.getSalesIdx());
+					intent_about.putExtra("ordername", Info.getOrderName());
+					intent_about.putExtra("xiaofeiquanma", Info.getExtractionCode());
+					intent_about.putExtra("valittime", Info.getValidTime());
+					intent_about.putExtra("xiadantime", Info.getCreateTime());
+					intent_about.putExtra("ordernumber", Info.getOrderNo());
+					intent_about.putExtra("paymoney", Info.getPrice());
+					intent_about.putExtra("spendtotice", Info.getNotice());
 					// Request code 100 is shared by this screen and AddCommentActivity. Either
 					// returning result 200 triggers the reload in onActivityResult.
 					startActivityForResult(intent_about, 100);
@@ -356,12 +356,12 @@ public class TalkaboutFragment extends Fragment {
 					if (CountResult.getData().getData().size() > 0) {
 						page = CountResult.getData().getData();
 						mTotalPage = CountResult.getData().getAllPage();
-						if (temp != null && temp.size() > 0) {
-							temp.clear();
+						if (payWays != null && payWays.size() > 0) {
+							payWays.clear();
 						}
 						List<String> PayWay = CountResult.getData().getPayWays();
 
-						temp.addAll(PayWay);
+						payWays.addAll(PayWay);
 					}
 				}
 				// Any parsed response returns true, including error codes, and onPostExecute

@@ -25,8 +25,8 @@ public class killSelfService extends Service {
         handler.postDelayed(() -> {
             // If the package has no launcher activity this yields null and startActivity throws,
             // so stopSelf is never reached.
-            Intent nintent = getPackageManager().getLaunchIntentForPackage(intent.getStringExtra("PackageName"));
-            startActivity(nintent);
+            Intent launchIntent = getPackageManager().getLaunchIntentForPackage(intent.getStringExtra("PackageName"));
+            startActivity(launchIntent);
             killSelfService.this.stopSelf();
 
         }, stopDelayed);
