@@ -200,11 +200,6 @@ public class IjkPlayerView extends FrameLayout implements LifecycleEventListener
 				// States -1, 0 and 5 tear the player down and report onPlayEnd to JS.
 				case VideoView.STATE_ERROR:
 				case VideoView.STATE_IDLE:
-				    btn_isPlay.setImageDrawable(getResources().getDrawable(R.drawable.ic_yj_start));
-                    mIjkPlayer.pause();
-                    mIjkPlayer.release();
-                    playEnd();
-					break;
 				case VideoView.STATE_PLAYBACK_COMPLETED:
 					btn_isPlay.setImageDrawable(getResources().getDrawable(R.drawable.ic_yj_start));
 					mIjkPlayer.pause();
