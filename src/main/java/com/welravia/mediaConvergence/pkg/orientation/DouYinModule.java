@@ -260,6 +260,9 @@ public class DouYinModule extends ReactContextBaseJavaModule {
         activity.startActivity(intent);
     }
 
+    // 250 × (1/255) ≈ 0.98, nearly full brightness on the 0 to 1 window scale.
+    private static final float RAISED_BRIGHTNESS = Float.valueOf(250) * (1f / 255f);
+
     public float screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
 
     @ReactMethod
@@ -269,7 +272,7 @@ public class DouYinModule extends ReactContextBaseJavaModule {
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // Saves the brightness before overriding; an already raised value is not saved again, so
         // setScreenNomal restores the one from before the first call.
-        if (layoutParams.screenBrightness != Float.valueOf(250) * (1f / 255f)) {
+        if (layoutParams.screenBrightness != RAISED_BRIGHTNESS) {
             screenBrightness = layoutParams.screenBrightness;
         }
         activity.runOnUiThread(new Runnable(){
@@ -277,8 +280,7 @@ public class DouYinModule extends ReactContextBaseJavaModule {
             public void run() {
 
                 WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
-                // 250 × (1/255) ≈ 0.98, nearly full brightness on the 0 to 1 window scale.
-                layoutParams.screenBrightness = Float.valueOf(250) * (1f / 255f);
+                layoutParams.screenBrightness = RAISED_BRIGHTNESS;
                 activity.getWindow().setAttributes(layoutParams);
 
             };
