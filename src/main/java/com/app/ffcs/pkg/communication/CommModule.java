@@ -673,13 +673,7 @@ public class CommModule extends ReactContextBaseJavaModule {
                     });
 
 
-        } catch (JSONException e) {
-            e.printStackTrace();
-            callback.invoke(e.getMessage());
-        } catch (IllegalArgumentException e) {
-            e.printStackTrace();
-            callback.invoke(e.getMessage());
-        } catch (NullPointerException e) {
+        } catch (JSONException | IllegalArgumentException | NullPointerException e) {
             e.printStackTrace();
             callback.invoke(e.getMessage());
         }
